@@ -1,0 +1,126 @@
+package rs.evvinor.msg.msg;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+import javax.jms.JMSException;
+
+import rs.evvinor.msg.PzExtensionLoader;
+import rs.evvinor.msg.action.ActionManager;
+import rs.evvinor.msg.device.DeviceManager;
+import rs.evvinor.msg.msg.control.ControlMessageDecoder;
+import rs.evvinor.msg.msg.control.OnlineUserData;
+import rs.evvinor.msg.remote.RemoteStarter;
+
+/**
+ * This class is reference on Active MQ topic to which it sends online users on various companies and users.
+ *
+ */
+public class MsgInfoSender {
+	public static final Integer REPETITION_DELAY = 15000; //Sending online users on every 15 sec.  
+
+	Timer timer; 
+	TimerTask infoSenderTask;
+	Integer repetitionDelay = REPETITION_DELAY;
+	
+	/**
+	 * Constructor that creates timer task to execute method sendInfo() regularly.
+	 */
+	public MsgInfoSender() {
+		timer = new Timer();
+		infoSenderTask = new TimerTask() {
+			@Override
+			public void run() {
+				sendInfo();
+			}
+		};
+		
+		timer.scheduleAtFixedRate(infoSenderTask,0, repetitionDelay);
+	}
+	
+	/**
+	 * Sets delay for repeating the same sendInfo task on defined time interval.
+	 *  
+	 * @param repDelay - Time interval for executing method sendInfo() 
+	 */
+	public void setRepetitionDelay(Integer repDelay){
+		repetitionDelay = repDelay;
+	}
+	
+	/**
+	 * Stops timer task from executing on regular basis.
+	 */
+	public void stop(){
+		infoSenderTask.cancel();
+	}
+	
+	/**
+	 * Sends information message to broker about currently connected users on companies.
+	 */
+	private void sendInfo(){
+		MsgProtocol msgProtocol = PzExtensionLoader.getInstance().getMsgProtocol();
+		
+		if(msgProtocol==null) return;
+		
+		try {
+			OnlineUserData userData = new OnlineUserData();
+		
+			String queue = msgProtocol.getQueueReceptorName();
+			userData.setQueue(queue);
+			userData.setState(msgProtocol.getStatusManager().getActiveLocalState());
+			userData.setCompany(msgProtocol.getCompany());
+			userData.setRank("");
+			userData.setPosition(msgProtocol.getPosition()==null?"nepoznato":msgProtocol.getPosition());
+			
+			if(RemoteStarter.getInstance()!=null){
+				try {
+					String id = RemoteStarter.getInstance().getSessionId(false);
+					userData.setRemoteId((id==null)?"":id);
+				} catch (InterruptedException e) {
+					userData.setRemoteId("");
+					e.printStackTrace();
+				}
+			} else {
+				userData.setRemoteId("");
+			}
+			
+			ActionManager am = (ActionManager) msgProtocol.getActionManager();
+			
+			if(am != null){
+				for(int i=0;i<am.getNumerOfRegisteredActions();i++){
+					userData.addAction(am.getGetActionAt(i).getActionId());
+				}
+			}
+			
+			DeviceManager deviceManager = msgProtocol.getDeviceManager();
+			
+			if(deviceManager!=null){
+				int size = deviceManager.getNumerOfControledDevices();
+				
+				String deviceId;
+				for(int i = 0;i<size;i++){
+					try {
+						deviceId = deviceManager.getDeviceAt(i).getDrvr().getDeviceId();
+					} catch (Exception e) {
+						deviceId = "NEAKTIVAN";
+					}
+					
+					if(deviceId!=null && !deviceId.equals("NEAKTIVAN")){
+						userData.addDevice(
+									   msgProtocol.getQueueReceptorName()+":"+
+									   deviceId+":"+
+									   deviceManager.getDeviceAt(i).getDrvr().getDeviceType()+":"+
+									   deviceManager.getDeviceAt(i).getDrvr().getDeviceName()
+									  );
+					}
+				}
+			}
+			
+			String temp = ControlMessageDecoder.codeData(userData);
+			
+			msgProtocol.getConn().publishTextMessageTopic("topic.users", null, "CONTROL", temp ,"topic.users");
+		} catch (JMSException e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,4 @@
+package rs.evvinor.msg.test;
+
+public class TestDeviceConfigurator {
+}

@@ -1,0 +1,4 @@
+package rs.evvinor.msg.tools.system;
+
+public class LinuxIdleTime {
+}
