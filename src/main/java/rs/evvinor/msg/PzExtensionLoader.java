@@ -14,6 +14,7 @@ import rs.evvinor.msg.chat.ChatSetupCollector;
 import rs.evvinor.msg.device.DeviceManager;
 import rs.evvinor.msg.msg.MsgProtocol;
 import rs.evvinor.msg.widget.Widgetmsg;
+import rs.evvinor.msg.widgetTopic.WidgetTopic;
 import rs.evvinor.swing.PzMenu;
 import rs.evvinor.swing.PzMenuItem;
 import rs.evvinor.util.PzFileUtility;
@@ -46,6 +47,9 @@ public class PzExtensionLoader implements PzExtension {
 		widgetKorisnici=new Widgetmsg();
 		widgetKorisnici.initData();
 		this.application.getWidgetRegistry().add(widgetKorisnici);
+		WidgetTopic widgetTopic=new WidgetTopic();
+		widgetTopic.initData();
+		this.application.getWidgetRegistry().add(widgetTopic);
 		
 		PzUserSettings settings;
 		try {
@@ -90,6 +94,11 @@ public class PzExtensionLoader implements PzExtension {
 		} else {
 			// msgProtocol is still null on this path.
 			deviceManager = new DeviceManager(msgProtocol);
+		}
+		try {
+			deviceManager.addLocalDevicesAndStartThem();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		// Registers actions only when msgProtocol is set, so this has to follow the connection
 		// attempt.

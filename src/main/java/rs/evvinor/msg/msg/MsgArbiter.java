@@ -1,6 +1,8 @@
 package rs.evvinor.msg.msg;
 
 import java.io.StringReader;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 
 import javax.jms.Destination;
@@ -276,7 +278,7 @@ public class MsgArbiter implements MessageListener {
 			String fromDestination, String text) {
 		
 		if(msgProtocol!=null && msgProtocol.getMessageReceiver()!=null)
-			msgProtocol.getMessageReceiver().setNewMessageReceived(type, fromUser, fromDestination, text);
+			msgProtocol.getMessageReceiver().setNewMessageReceived(fromUser, fromDestination, text, new SimpleDateFormat("HH:mm:ss").format(new Date()));
 		
 	}
 	

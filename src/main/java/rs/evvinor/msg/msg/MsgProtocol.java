@@ -300,6 +300,7 @@ public class MsgProtocol {
 	    
 		try{
 			MsgProtocol msgProtocol=new MsgProtocol("tcp://localhost:61616", user);
+			msgProtocol.run();
 			
 			msgProtocol.sendDiscoverMessage("topic.users");
 			
