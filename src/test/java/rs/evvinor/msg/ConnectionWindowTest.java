@@ -1,0 +1,115 @@
+package rs.evvinor.msg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Frame;
+import java.awt.Window;
+import java.util.concurrent.Callable;
+
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JTabbedPane;
+
+import org.junit.Test;
+
+import rs.evvinor.core.PzApplication;
+import rs.evvinor.db.commons.PzParameter;
+import rs.evvinor.msg.msg.MsgProtocol;
+import rs.evvinor.msg.msg.StartingMsgConnectionWindow;
+import rs.evvinor.msg.msg.control.ControlMessageDecoder;
+import rs.evvinor.msg.msg.control.OnlineUserData;
+import rs.evvinor.msg.widget.panel.PnlKorisnik;
+
+/**
+ * Ana starts without a server address and connects from "Razmena podataka".
+ */
+public class ConnectionWindowTest {
+
+	static PnlKorisnik header(Frame frame) {
+		return TestHost.find(frame, PnlKorisnik.class);
+	}
+
+	@Test
+	public void connectUseDefaultAndDisconnect() throws Exception {
+		final String url = TestHost.startBroker();
+		final PzExtensionLoader ana = TestHost.start("ana", null, "chat,akcije,kasa");
+		final Frame frame = ana.getApplication().getWorkbench().getMainFrame();
+		assertNull(ana.getMsgProtocol());
+		assertTrue(header(frame).isHeader());
+		assertTrue(TestHost.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return header(frame).getStatus().equals("O");
+			}
+		}));
+
+		ana.getApplication().getWorkbench().getWorkbenchMenuBar().getMenuById("PODESAVANJA").getItem(0).doClick();
+		StartingMsgConnectionWindow window = null;
+		for (Window w : Window.getWindows()) {
+			if (w instanceof StartingMsgConnectionWindow && w.isShowing()) {
+				window = (StartingMsgConnectionWindow) w;
+			}
+		}
+		assertNotNull(window);
+		JTabbedPane tabs = TestHost.find(window.getContentPane(), JTabbedPane.class);
+		assertEquals("Konekcija Uredjaji Akcije TekstualnePoruke",
+				tabs.getTitleAt(0) + " " + tabs.getTitleAt(1) + " " + tabs.getTitleAt(2) + " " + tabs.getTitleAt(3));
+
+		window.getTextServerAddress().setText(" ");
+		TestHost.click(window.getContentPane(), "Poveži se");
+		assertEquals("Povezivanje na server za razmenu poruka nemoguće.", TestHost.lastMessage());
+		TestHost.click(window.getContentPane(), "Uobičajeno");
+		assertEquals("Parametar za uobicajanu adresu servera nije dostupan.", TestHost.lastMessage());
+
+		window.getTextServerAddress().setText(url);
+		TestHost.click(window.getContentPane(), "Poveži se");
+		assertEquals("Povezivanje uspešno", TestHost.lastMessage());
+		assertNotNull(ana.getMsgProtocol());
+		assertNotNull(TestHost.find(window.getContentPane(), "uspostavljena(" + url + ")"));
+		assertEquals(url, PzApplication.getApplication().getLocalMachineUserSettings().getString("MSG_SERVER_ADDRESS"));
+
+		PzParameter.setParameter("MSG_SERVER_ADDRESS", "tcp://server:61616");
+		TestHost.click(window.getContentPane(), "Uobičajeno");
+		assertEquals("tcp://server:61616", window.getTextServerAddress().getText());
+
+		MsgProtocol marko = new MsgProtocol(url, "marko(MarkoJ)");
+		marko.run();
+		MsgProtocol.setInstance(ana.getMsgProtocol());
+		OnlineUserData d = new OnlineUserData();
+		d.setQueue("queue.marko(MarkoJ)");
+		d.setState("A");
+		marko.getConn().publishTextMessageTopic("topic.users", null, "CONTROL", ControlMessageDecoder.codeData(d), "topic.users");
+		final JList list = TestHost.find(frame, JList.class);
+		Callable<Boolean> listed = new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getModel().getSize() == 1 && ((PnlKorisnik) list.getModel().getElementAt(0)).getStatus().equals("A");
+			}
+		};
+		assertTrue(TestHost.waitFor(listed) || TestHost.waitFor(listed));
+		ana.getMsgProtocol().getMessageReceiver().createNewMessageWindow("marko(MarkoJ)");
+		assertTrue(conversations() == 1);
+
+		TestHost.click(window.getContentPane(), "Prekini vezu");
+		assertNull(ana.getMsgProtocol());
+		assertEquals("Konekcija se serverom prekinuta.", ((JLabel) TestHost.find(window.getContentPane(), "prekinuta")).getText());
+		assertEquals(0, conversations());
+		Callable<Boolean> offline = new Callable<Boolean>() {
+			public Boolean call() {
+				return ((PnlKorisnik) list.getModel().getElementAt(0)).getStatus().equals("O") && header(frame).getStatus().equals("O");
+			}
+		};
+		assertTrue(TestHost.waitFor(offline) || TestHost.waitFor(offline));
+	}
+
+	static int conversations() {
+		int n = 0;
+		for (Frame f : Frame.getFrames()) {
+			if (f.isShowing() && f.getTitle().startsWith("Razgovor")) {
+				n++;
+			}
+		}
+		return n;
+	}
+}
