@@ -49,14 +49,14 @@ public class PorukaActions implements ActionGroupInterface {
 		return "PORUKE";
 	}
 
-	static class Akcija implements ActionInterface {
+	public static class Akcija implements ActionInterface {
 
 		private String id;
 		private final String info;
 		private final String usage;
 		private final String example;
 
-		Akcija(String id, String info, String usage, String example) {
+		public Akcija(String id, String info, String usage, String example) {
 			this.id = id;
 			this.info = info;
 			this.usage = usage;

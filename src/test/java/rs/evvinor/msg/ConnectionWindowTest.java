@@ -13,6 +13,7 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JTabbedPane;
 
+import org.jdesktop.swingx.JXTable;
 import org.junit.Test;
 
 import rs.evvinor.core.PzApplication;
@@ -70,6 +71,11 @@ public class ConnectionWindowTest {
 		assertNotNull(TestHost.find(window.getContentPane(), "uspostavljena(" + url + ")"));
 		assertEquals(url, PzApplication.getApplication().getLocalMachineUserSettings().getString("MSG_SERVER_ADDRESS"));
 
+		JXTable actions = TestHost.find(window.getContentPane(), JXTable.class);
+		assertEquals(0, actions.getRowCount());
+		TestHost.click(window.getContentPane(), "Osveži_listu");
+		assertEquals(2, actions.getRowCount());
+
 		PzParameter.setParameter("MSG_SERVER_ADDRESS", "tcp://server:61616");
 		TestHost.click(window.getContentPane(), "Uobičajeno");
 		assertEquals("tcp://server:61616", window.getTextServerAddress().getText());
@@ -95,6 +101,8 @@ public class ConnectionWindowTest {
 		assertNull(ana.getMsgProtocol());
 		assertEquals("Konekcija se serverom prekinuta.", ((JLabel) TestHost.find(window.getContentPane(), "prekinuta")).getText());
 		assertEquals(0, conversations());
+		TestHost.click(window.getContentPane(), "Podesi");
+		assertEquals("Ne postoji konekcija ka serveru!", TestHost.lastMessage());
 		Callable<Boolean> offline = new Callable<Boolean>() {
 			public Boolean call() {
 				return ((PnlKorisnik) list.getModel().getElementAt(0)).getStatus().equals("O") && header(frame).getStatus().equals("O");
