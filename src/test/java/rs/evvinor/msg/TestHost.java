@@ -20,6 +20,7 @@ import javax.swing.JOptionPane;
 import org.apache.activemq.broker.BrokerService;
 
 import host.Start;
+import rs.evvinor.msg.device.DevicePickerWindow;
 
 /**
  * Starts an embedded message server and the stand-in host for one workstation, and answers the
@@ -45,6 +46,8 @@ public class TestHost {
 							if (pane != null && pane.getValue() == JOptionPane.UNINITIALIZED_VALUE) {
 								messages.add(String.valueOf(pane.getMessage()));
 								pane.setValue(Integer.valueOf(answer));
+							} else if (w instanceof DevicePickerWindow) {
+								click((DevicePickerWindow) w, answer == 0 ? "Ok" : "Odustani");
 							}
 						}
 					}

@@ -474,18 +474,17 @@ public class DeviceConfiguratorWindow extends PzPanel implements RefreshListener
 			return;
 		}
 		for (int i = 0; i < netDevices.size(); i++) {
-			// The match uses only the name column (COL_NAME), not id or type, so devices with
-			// equal names are matched alike.
-			if (netDevices.get(i).getName().equals((String) tableUUpotrebi.getModel().getValueAt(
-							tableUUpotrebi.getSelectedRow(), COL_NAME))
-							&& netDevices.get(i).getName().equals(
+			// The row matches on all four columns: queue, id, type and name.
+			if (netDevices.get(i).getQueue().equals((String) tableUUpotrebi.getModel().getValueAt(
+							tableUUpotrebi.getSelectedRow(), COL_QUEUE))
+							&& netDevices.get(i).getId().equals(
 											(String) tableUUpotrebi.getModel().getValueAt(
 															tableUUpotrebi.getSelectedRow(),
-															COL_NAME))
-							&& netDevices.get(i).getName().equals(
+															COL_ID))
+							&& netDevices.get(i).getType().equals(
 											(String) tableUUpotrebi.getModel().getValueAt(
 															tableUUpotrebi.getSelectedRow(),
-															COL_NAME))
+															COL_TYPE))
 							&& netDevices.get(i).getName().equals(
 											(String) tableUUpotrebi.getModel().getValueAt(
 															tableUUpotrebi.getSelectedRow(),

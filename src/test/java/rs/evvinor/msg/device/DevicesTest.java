@@ -1,0 +1,151 @@
+package rs.evvinor.msg.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import javax.swing.JCheckBox;
+import javax.swing.JTable;
+
+import org.junit.Test;
+
+import rs.evvinor.msg.PzExtensionLoader;
+import rs.evvinor.msg.TestHost;
+import rs.evvinor.msg.device.cashregister.CashRegisterHandler;
+import rs.evvinor.msg.device.cashregister.data.Article;
+import rs.evvinor.msg.device.cashregister.data.CashRegisterBill;
+import rs.evvinor.msg.device.cashregister.data.CashRegisterControl;
+import rs.evvinor.msg.device.cashregister.exceptions.CRException;
+import rs.evvinor.msg.msg.MsgProtocol;
+import rs.evvinor.msg.msg.control.ControlMessageDecoder;
+import rs.evvinor.msg.msg.control.OnlineUserData;
+
+/**
+ * Ana adds her cash register, puts it in use and sends bills to it, locally and through her own
+ * queue; Marko announces a second cash register.
+ */
+public class DevicesTest {
+
+	static CashRegisterBill bill() {
+		CashRegisterBill bill = new CashRegisterBill();
+		bill.setPaidAmountCash(new BigDecimal("5000"));
+		for (String price : new String[] { "100", "250.50" }) {
+			Article a = new Article();
+			a.setName("Artikal " + price);
+			a.setPrice(new BigDecimal(price));
+			a.setQuantity(new BigDecimal("2"));
+			a.setTaxRate('A');
+			bill.addArticle(a);
+		}
+		return bill;
+	}
+
+	static int row(JTable table, String id) {
+		for (int i = 0; i < table.getModel().getRowCount(); i++) {
+			if (id.equals(table.getModel().getValueAt(i, 1))) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	static String failure(Object data) {
+		try {
+			CashRegisterHandler.sendToDefaultCashRegister(data);
+			return null;
+		} catch (CRException e) {
+			return e.getMessage();
+		}
+	}
+
+	@Test
+	public void cashRegisterLocallyAndOverTheNetwork() throws Exception {
+		String url = TestHost.startBroker();
+		PzExtensionLoader ana = TestHost.start("ana", url, "kasa");
+		final DeviceConfiguratorWindow window = DeviceConfiguratorWindow.getDeviceConfiguratorPanel();
+		final JTable all = tables(window).get(0);
+		assertEquals("Nije podesen ni jedan uredjaj za stampanje fiskalnih racuna,\n idite na meni za podesavanje uredjaja i podesite uredjaj koji zelite da koristite.",
+				failure(bill()));
+
+		TestHost.click(window, "Dodaj");
+		assertTrue(TestHost.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return row(all, "KASA-ana") >= 0;
+			}
+		}));
+		TestHost.click(window, "Stavi u");
+		assertEquals("Morate prvo selektovati uredjaj iz tabele 'Svi uredjaji'", TestHost.lastMessage());
+		all.setRowSelectionInterval(row(all, "KASA-ana"), row(all, "KASA-ana"));
+		TestHost.click(window, "Stavi u");
+		TestHost.click(window, "Stavi u");
+		assertEquals("Ovaj uredjaj je već stavljen u upotrebu.", TestHost.lastMessage());
+		TestHost.click(window, "Sačuvaj");
+		assertEquals("Podešavanja uspešno snimljena.", TestHost.lastMessage());
+		TestHost.click(window, "Testiraj");
+		assertEquals("Ok, uredjaj u upotrebi radi.", TestHost.lastMessage());
+
+		HashMap<String, String> answer = CashRegisterHandler.sendToDefaultCashRegister(bill());
+		assertEquals("SUCCESS", answer.get("CODE"));
+		assertEquals("UKUPNO:701.00;KUSUR:4299.00", answer.get("INFOS"));
+		CashRegisterControl unknown = new CashRegisterControl();
+		unknown.setControlCode(CashRegisterControl.CODE_CLOSE_THE_DAY);
+		assertEquals("Kasa ne podrzava ovu komandu.", failure(unknown));
+
+		// the same register, used through Ana's own queue as another workstation would
+		window.getNetDevices().get(0).setLocal("no");
+		assertEquals("Korisnik je zabranio mreznu upotrebu uredjaja", failure(bill()));
+		TestHost.click(window, "Dozvoli upotrebu");
+		assertTrue(TestHost.find(window, JCheckBox.class).isSelected());
+		answer = CashRegisterHandler.sendToDefaultCashRegister(bill());
+		assertEquals("UKUPNO:701.00;KUSUR:4299.00", answer.get("INFOS"));
+
+		MsgProtocol marko = new MsgProtocol(url, "marko(MarkoJ)");
+		marko.run();
+		MsgProtocol.setInstance(ana.getMsgProtocol());
+		OnlineUserData d = new OnlineUserData();
+		d.setQueue("queue.marko(MarkoJ)");
+		d.addDevice("queue.marko(MarkoJ):KASA-marko:TYPE_CASHREGISTER:Test kasa");
+		marko.getConn().publishTextMessageTopic("topic.users", null, "CONTROL", ControlMessageDecoder.codeData(d), "topic.users");
+		assertTrue(TestHost.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return row(all, "KASA-marko") >= 0;
+			}
+		}));
+		all.setRowSelectionInterval(row(all, "KASA-marko"), row(all, "KASA-marko"));
+		TestHost.answer = 1;
+		TestHost.click(window, "Stavi u");
+		assertEquals("Uredjaj tipa TYPE_CASHREGISTER već postoji u upotrebi. Da li ste sigurni?", TestHost.lastMessage());
+		assertEquals(1, window.getNetDevices().size());
+		TestHost.answer = 0;
+		TestHost.click(window, "Stavi u");
+		assertEquals(2, window.getNetDevices().size());
+		TestHost.answer = 1;
+		assertEquals("Nije podesena ni jedna kasa za rad.\nIdite na meni za podesavanje uredjaja i podesite kasu koju zelite da koristite.",
+				failure(bill()));
+		TestHost.answer = 0;
+
+		tables(window).get(1).setRowSelectionInterval(1, 1);
+		TestHost.click(window, "Skloni iz");
+		assertEquals(1, window.getNetDevices().size());
+		assertEquals("KASA-ana", window.getNetDevices().get(0).getId());
+	}
+
+	static List<JTable> tables(Container root) {
+		List<JTable> found = new ArrayList<JTable>();
+		for (Component c : root.getComponents()) {
+			if (c instanceof JTable) {
+				found.add((JTable) c);
+			} else if (c instanceof Container) {
+				found.addAll(tables((Container) c));
+			}
+		}
+		return found;
+	}
+}
