@@ -113,8 +113,9 @@ public class PnlActionIcons extends PzPanel implements AppCloseInterface{
 		
 		GridBagConstraints gbc_lbVnc = new GridBagConstraints();
 		gbc_lbVnc.insets = new Insets(0, 0, 0, 5);
-		gbc_lbVnc.gridx = 2;
+		gbc_lbVnc.gridx = 1;
 		gbc_lbVnc.gridy = 0;
+		add(lblVnc, gbc_lbVnc);
 		
 		gbc_lblActions.gridx = 3;
 		gbc_lblActions.gridy = 0;
