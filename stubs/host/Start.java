@@ -2,9 +2,6 @@ package host;
 
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
-import java.io.FileInputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
@@ -26,10 +23,7 @@ import rs.evvinor.msg.device.DeviceDriverCollector;
 public class Start {
 
 	public static void main(String[] args) throws Exception {
-		Properties settings = new Properties();
-		try (Reader in = new InputStreamReader(new FileInputStream(args[0]), "UTF-8")) {
-			settings.load(in);
-		}
+		Properties settings = PzApplication.readSettings(args[0]);
 		List<String> plugins = Arrays.asList(settings.getProperty("dodaci", "chat,akcije,kasa").split(","));
 		final PzApplication application = new PzApplication(settings);
 

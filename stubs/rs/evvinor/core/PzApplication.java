@@ -1,6 +1,10 @@
 package rs.evvinor.core;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.util.Properties;
 
 import rs.evvinor.db.commons.PzFirma;
@@ -47,8 +51,27 @@ public class PzApplication {
 		application = this;
 	}
 
+	/**
+	 * Outside host.Start (a developer entry point), the application is made from the settings file
+	 * that the system property pz.podesavanja names.
+	 */
 	public static PzApplication getApplication() {
+		if (application == null && System.getProperty("pz.podesavanja") != null) {
+			try {
+				new PzApplication(readSettings(System.getProperty("pz.podesavanja")));
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		return application;
+	}
+
+	public static Properties readSettings(String file) throws IOException {
+		Properties settings = new Properties();
+		try (Reader in = new InputStreamReader(new FileInputStream(file), "UTF-8")) {
+			settings.load(in);
+		}
+		return settings;
 	}
 
 	public PzSession getSession() {

@@ -1,5 +1,7 @@
 package rs.evvinor.db.commons;
 
+import rs.evvinor.core.PzApplication;
+
 /**
  * Stand-in for the host's company record.
  */
@@ -13,6 +15,7 @@ public class PzFirma {
 	}
 
 	public static PzFirma getFirma() {
+		PzApplication.getApplication();
 		return firma;
 	}
 
