@@ -139,7 +139,7 @@ public class PresenceTest {
 		marko.sendChatTextMessageToQueue("queue." + ANA, "Zdravo Ana");
 		assertTrue(TestHost.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return TestHost.find(conversation(MARKO), JTextField.class) != null
+				return conversation(MARKO) != null
 						&& text(conversation(MARKO)).contains(MARKO + ": Zdravo Ana");
 			}
 		}));
