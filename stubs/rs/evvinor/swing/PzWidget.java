@@ -15,14 +15,12 @@ public abstract class PzWidget extends JPanel {
 		}
 	}
 
-	private String id;
 	private String title;
 	private boolean visibleByDefault;
 
 	public abstract void initData();
 
 	public void setID(String id) {
-		this.id = id;
 	}
 
 	public void setTitle(String title) {
