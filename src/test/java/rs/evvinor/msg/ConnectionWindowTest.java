@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Frame;
 import java.awt.Window;
+import java.net.ServerSocket;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import javax.swing.JLabel;
@@ -33,7 +35,7 @@ public class ConnectionWindowTest {
 		return TestHost.find(frame, PnlKorisnik.class);
 	}
 
-	@Test
+	@Test(timeout = 120000)
 	public void connectUseDefaultAndDisconnect() throws Exception {
 		final String url = TestHost.startBroker();
 		final PzExtensionLoader ana = TestHost.start("ana", null, "chat,akcije,kasa");
@@ -46,14 +48,7 @@ public class ConnectionWindowTest {
 			}
 		}));
 
-		ana.getApplication().getWorkbench().getWorkbenchMenuBar().getMenuById("PODESAVANJA").getItem(0).doClick();
-		StartingMsgConnectionWindow window = null;
-		for (Window w : Window.getWindows()) {
-			if (w instanceof StartingMsgConnectionWindow && w.isShowing()) {
-				window = (StartingMsgConnectionWindow) w;
-			}
-		}
-		assertNotNull(window);
+		StartingMsgConnectionWindow window = open(ana);
 		JTabbedPane tabs = TestHost.find(window.getContentPane(), JTabbedPane.class);
 		assertEquals("Konekcija Uredjaji Akcije TekstualnePoruke",
 				tabs.getTitleAt(0) + " " + tabs.getTitleAt(1) + " " + tabs.getTitleAt(2) + " " + tabs.getTitleAt(3));
@@ -63,6 +58,15 @@ public class ConnectionWindowTest {
 		assertEquals("Povezivanje na server za razmenu poruka nemoguće.", TestHost.lastMessage());
 		TestHost.click(window.getContentPane(), "Uobičajeno");
 		assertEquals("Parametar za uobicajanu adresu servera nije dostupan.", TestHost.lastMessage());
+
+		ServerSocket free = new ServerSocket(0);
+		free.close();
+		window.getTextServerAddress().setText("tcp://localhost:" + free.getLocalPort());
+		TestHost.messages.clear();
+		TestHost.click(window.getContentPane(), "Poveži se");
+		assertEquals("Povezivanje na server za razmenu poruka nemoguće.", TestHost.lastMessage());
+		assertNotNull(TestHost.find(window.getContentPane(), "Konekcija se serverom nije uspostavljena."));
+		assertNull(ana.getMsgProtocol());
 
 		window.getTextServerAddress().setText(url);
 		TestHost.click(window.getContentPane(), "Poveži se");
@@ -75,6 +79,20 @@ public class ConnectionWindowTest {
 		assertEquals(0, actions.getRowCount());
 		TestHost.click(window.getContentPane(), "Osveži_listu");
 		assertEquals(2, actions.getRowCount());
+
+		window.dispose();
+		window = open(ana);
+		TestHost.click(window.getContentPane(), "Poveži se");
+		assertEquals("Povezivanje uspešno", TestHost.lastMessage());
+		actions.setRowSelectionInterval(0, 0);
+		TestHost.click(window.getContentPane(), "Pošalji");
+		assertTrue(TestHost.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return TestHost.messages.contains("Dobar dan");
+			}
+		}));
+		TestHost.sleep(2000);
+		assertEquals(1, Collections.frequency(TestHost.messages, "Dobar dan"));
 
 		PzParameter.setParameter("MSG_SERVER_ADDRESS", "tcp://server:61616");
 		TestHost.click(window.getContentPane(), "Uobičajeno");
@@ -109,6 +127,21 @@ public class ConnectionWindowTest {
 			}
 		};
 		assertTrue(TestHost.waitFor(offline) || TestHost.waitFor(offline));
+	}
+
+	/**
+	 * Opens "Razmena podataka" from the menu, as the user does.
+	 */
+	static StartingMsgConnectionWindow open(PzExtensionLoader ana) {
+		ana.getApplication().getWorkbench().getWorkbenchMenuBar().getMenuById("PODESAVANJA").getItem(0).doClick();
+		StartingMsgConnectionWindow window = null;
+		for (Window w : Window.getWindows()) {
+			if (w instanceof StartingMsgConnectionWindow && w.isShowing()) {
+				window = (StartingMsgConnectionWindow) w;
+			}
+		}
+		assertNotNull(window);
+		return window;
 	}
 
 	static int conversations() {

@@ -80,7 +80,7 @@ public class MsgProtocol {
 			statusManager=new StatusManager();
 			user=userName;
 			
-			conn=new JMSConnection("failover:("+brokerUrl+")?timeout=3000",userName);
+			conn=new JMSConnection("failover:("+brokerUrl+")?timeout=3000&startupMaxReconnectAttempts=2",userName);
 			serverAddress=brokerUrl;
 			// The static instance is set here, before the company and position lookups, so
 			// getInstance already returns this object if a later line throws.

@@ -297,11 +297,11 @@ private ActionSetup actionConfPanel;
 	
 
 	/**
-	 * A connection already held by this window is closed before a new one is opened.
+	 * The connection held by the extension loader is closed before a new one is opened.
 	 */
 	private void onConnectPressed() {
 		
-		if(msgProtocol!=null){
+		if(PzExtensionLoader.getInstance().getMsgProtocol()!=null){
 			onDisconnectPressed();
 		}
 		
