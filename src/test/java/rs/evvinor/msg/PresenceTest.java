@@ -8,6 +8,10 @@ import java.awt.Frame;
 import java.util.Vector;
 import java.util.concurrent.Callable;
 
+import javax.jms.Message;
+import javax.jms.MessageListener;
+import javax.jms.Queue;
+import javax.jms.TextMessage;
 import javax.swing.JList;
 import javax.swing.JTextField;
 
@@ -99,14 +103,33 @@ public class PresenceTest {
 
 	@Test
 	public void discoveryIsAnsweredWithOwnData() throws Exception {
-		marko.sendDiscoverMessage("topic.users");
+		// Only an answer to a DISCOVERY goes to the queue that the discovery names as its reply-to.
+		final Vector<Message> answers = new Vector<Message>();
+		Queue replies = marko.getConn().createQueueAndSubscribe("queue.otkrivanje", new MessageListener() {
+			public void onMessage(Message message) {
+				answers.add(message);
+			}
+		});
+		marko.getConn().publishTextMessageTopic("topic.users", replies, "DISCOVERY", "", "topic.users");
 		assertTrue(TestHost.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				OnlineUserData a = user(marko.getControl(), ANA);
-				return a != null && a.getActions().contains("PORUKA");
+			public Boolean call() throws Exception {
+				return answer(answers) != null;
 			}
 		}));
-		assertEquals("Firma d.o.o.", user(marko.getControl(), ANA).getCompany());
+		TextMessage answer = answer(answers);
+		assertEquals("CONTROL", answer.getJMSType());
+		OnlineUserData a = ControlMessageDecoder.decodeData(answer.getText());
+		assertTrue(a.getActions().contains("PORUKA"));
+		assertEquals("Firma d.o.o.", a.getCompany());
+	}
+
+	static TextMessage answer(Vector<Message> answers) throws Exception {
+		for (Message m : answers) {
+			if (ANA.equals(m.getJMSCorrelationID())) {
+				return (TextMessage) m;
+			}
+		}
+		return null;
 	}
 
 	@Test

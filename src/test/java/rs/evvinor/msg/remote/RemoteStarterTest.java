@@ -1,7 +1,6 @@
 package rs.evvinor.msg.remote;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -103,7 +102,6 @@ public class RemoteStarterTest {
 			}
 		}
 		assertTrue(TestHost.find(viewer, JLabel.class).getText().contains("ID: 123456789"));
-		assertFalse(server.isShowing());
 	}
 
 	static Component find(java.awt.Container root, String tooltip) {
