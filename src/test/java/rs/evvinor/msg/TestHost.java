@@ -8,8 +8,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Properties;
+import java.util.Set;
 import java.util.Vector;
 import java.util.concurrent.Callable;
 
@@ -39,11 +41,18 @@ public class TestHost {
 		Thread closer = new Thread() {
 			@Override
 			public void run() {
+				// A dialog is answered once it was already showing on the pass before, so that the
+				// thread that opened it is surely waiting in it: one closed sooner never returns.
+				Set<Window> seen = new HashSet<Window>();
 				while (true) {
+					Set<Window> showing = new HashSet<Window>();
 					for (Window w : Window.getWindows()) {
 						if (w instanceof JDialog && w.isShowing()) {
+							showing.add(w);
 							JOptionPane pane = find(w, JOptionPane.class);
-							if (pane != null && pane.getValue() == JOptionPane.UNINITIALIZED_VALUE) {
+							if (!seen.contains(w)) {
+								continue;
+							} else if (pane != null && pane.getValue() == JOptionPane.UNINITIALIZED_VALUE) {
 								messages.add(String.valueOf(pane.getMessage()));
 								pane.setValue(Integer.valueOf(answer));
 							} else if (w instanceof DevicePickerWindow) {
@@ -51,6 +60,7 @@ public class TestHost {
 							}
 						}
 					}
+					seen = showing;
 					TestHost.sleep(100);
 				}
 			}
