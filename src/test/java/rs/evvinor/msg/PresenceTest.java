@@ -14,6 +14,9 @@ import javax.jms.Queue;
 import javax.jms.TextMessage;
 import javax.swing.JList;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.event.ListDataEvent;
+import javax.swing.event.ListDataListener;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -38,6 +41,7 @@ public class PresenceTest {
 	static final String ANA = "ana(ImeanaPrezime)";
 	static PzExtensionLoader ana;
 	static MsgProtocol marko;
+	static final Vector<Boolean> rowsAddedOnEventThread = new Vector<Boolean>();
 
 	@BeforeClass
 	public static void start() throws Exception {
@@ -46,6 +50,18 @@ public class PresenceTest {
 		marko = new MsgProtocol(url, MARKO);
 		marko.run();
 		MsgProtocol.setInstance(ana.getMsgProtocol());
+		JList list = TestHost.find(ana.getApplication().getWorkbench().getMainFrame(), JList.class);
+		list.getModel().addListDataListener(new ListDataListener() {
+			public void intervalAdded(ListDataEvent e) {
+				rowsAddedOnEventThread.add(SwingUtilities.isEventDispatchThread());
+			}
+
+			public void intervalRemoved(ListDataEvent e) {
+			}
+
+			public void contentsChanged(ListDataEvent e) {
+			}
+		});
 	}
 
 	static void announceMarko(String state) throws Exception {
@@ -99,6 +115,7 @@ public class PresenceTest {
 		assertTrue(user(marko.getControl(), ANA) != null);
 
 		waitRow("B");
+		assertEquals("[true]", rowsAddedOnEventThread.toString());
 	}
 
 	@Test

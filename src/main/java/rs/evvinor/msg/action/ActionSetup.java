@@ -99,11 +99,11 @@ public class ActionSetup  extends  PzPanel implements ActionListener{
 				new ListSelectionListener() {
 					@Override
 					public void valueChanged(ListSelectionEvent e) {
-						// The view row is used directly as the manager index, so the rows must
-						// stay in the order the manager holds the actions.
+						// The selected view row is turned into its model row, which is the manager
+						// index, so sorting the table does not change which action is shown.
 						if(table.getSelectedRow()!=-1){
-						lblInfo.setText(PzExtensionLoader.getInstance().getActionManager().getGetActionAt(table.getSelectedRow()).getActionInfo()+"\n"+PzExtensionLoader.getInstance().getActionManager().getGetActionAt(table.getSelectedRow()).getActionUsage());
-						textParametri.setText(PzExtensionLoader.getInstance().getActionManager().getGetActionAt(table.getSelectedRow()).getUsageExample());
+						lblInfo.setText(PzExtensionLoader.getInstance().getActionManager().getGetActionAt(table.convertRowIndexToModel(table.getSelectedRow())).getActionInfo()+"\n"+PzExtensionLoader.getInstance().getActionManager().getGetActionAt(table.convertRowIndexToModel(table.getSelectedRow())).getActionUsage());
+						textParametri.setText(PzExtensionLoader.getInstance().getActionManager().getGetActionAt(table.convertRowIndexToModel(table.getSelectedRow())).getUsageExample());
 						}
 						
 					}
@@ -207,7 +207,7 @@ public class ActionSetup  extends  PzPanel implements ActionListener{
 		// Clears the selection before the rows are dropped, so the listener is not asked about a
 		// row that is about to vanish.
 		table.clearSelection();
-		((DefaultTableModel) table.getModel()).getDataVector().clear();
+		((DefaultTableModel) table.getModel()).setRowCount(0);
 		// Without a manager, for example when there was no protocol at startup, the table stays
 		// empty.
 		if(PzExtensionLoader.getInstance().getActionManager()==null)

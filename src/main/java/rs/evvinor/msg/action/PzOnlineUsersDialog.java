@@ -179,14 +179,14 @@ public class PzOnlineUsersDialog extends PzDialog implements TopicWindowInterfac
 	}
 
 	/**
-	 * Selected rows become the result in model order, and no selection yields an empty vector
-	 * rather than null. Disposing releases the blocked setVisible call in getActiveUsers.
+	 * Selected rows become the result in model order, whatever the table's sorting, and no selection
+	 * yields an empty vector rather than null. Disposing releases the blocked setVisible call in getActiveUsers.
 	 */
 	private void onPreuzmiListuPressed() {
 		users = new Vector<String>();
 		int rowCount = table.getModel().getRowCount();
 		for (int i = 0; i < rowCount; i++) {
-			if (table.isRowSelected(i)) {
+			if (table.isRowSelected(table.convertRowIndexToView(i))) {
 				users.add((String) table.getModel().getValueAt(i, 0));
 			}
 		}
@@ -209,7 +209,7 @@ public class PzOnlineUsersDialog extends PzDialog implements TopicWindowInterfac
 			return;
 		// Old rows are dropped before the fresh list is appended, so repeated refreshes do not
 		// duplicate names.
-		tableModel.getDataVector().clear();
+		tableModel.setRowCount(0);
 		for (int i = 0; i < temp.size(); i++) {
 			String[] row = new String[] { temp.get(i) };
 			tableModel.addRow(row);
@@ -223,7 +223,8 @@ public class PzOnlineUsersDialog extends PzDialog implements TopicWindowInterfac
 
 	/**
 	 * Shows an error and returns null when there is no connection. Otherwise it blocks until the
-	 * modal dialog closes and returns the shared selection.
+	 * modal dialog closes and returns the shared selection, or null when the dialog was closed
+	 * without fetching.
 	 */
 	public static Vector<String> getActiveUsers(PzDialog parent) {
 		if (MsgProtocol.getInstance() == null) {
@@ -232,6 +233,7 @@ public class PzOnlineUsersDialog extends PzDialog implements TopicWindowInterfac
 					JOptionPane.ERROR_MESSAGE);
 			return null;
 		} else {
+			users = null;
 			PzOnlineUsersDialog onlineUsers = new PzOnlineUsersDialog(parent);
 			onlineUsers.setOnlineUsers();
 			onlineUsers.setModal(true);

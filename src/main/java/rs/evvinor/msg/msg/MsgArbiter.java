@@ -153,8 +153,11 @@ public class MsgArbiter implements MessageListener {
 		String[] paramsSplit = text.split(";");
 		
 		for (int i = 0; i < paramsSplit.length; i++) {
-			String quant[] = paramsSplit[i].split(":");
-			params.put(quant[0], quant[1]);
+			// Only the first colon separates the key, so a value may hold colons; a part without
+			// one, such as the empty text of a map message, is passed over.
+			String quant[] = paramsSplit[i].split(":", 2);
+			if (quant.length == 2)
+				params.put(quant[0], quant[1]);
 		}
 		
 		return params;

@@ -1,6 +1,7 @@
 package rs.evvinor.msg.remote;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -59,12 +60,31 @@ public class RemoteStarterTest {
 		PzExtensionLoader ana = TestHost.start("ana", TestHost.startBroker(), "chat");
 		final MsgControl control = ana.getMsgProtocol().getControl();
 		final String user = ana.getMsgProtocol().getUser();
-		JComponent vnc = (JComponent) find(TestHost.find(ana.getApplication().getWorkbench().getMainFrame(), PnlActionIcons.class),
+		final JComponent vnc = (JComponent) find(TestHost.find(ana.getApplication().getWorkbench().getMainFrame(), PnlActionIcons.class),
 				"Omogućava daljinski pristup ka ovom računaru");
 
-		press(vnc, MouseEvent.MOUSE_CLICKED);
+		// The settings are modal: the click that opens them returns only once they are closed.
+		Thread first = new Thread() {
+			public void run() {
+				try {
+					press(vnc, MouseEvent.MOUSE_CLICKED);
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}
+		};
+		first.start();
+		assertTrue(TestHost.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return showing(PnlSettings.class) != null;
+			}
+		}));
 		assertTrue(TestHost.lastMessage().startsWith("Prvi put pokrećete opciju za daljinski pristup"));
-		assertNotNull(showing(PnlSettings.class));
+		first.join(300);
+		assertTrue(first.isAlive());
+		showing(PnlSettings.class).dispose();
+		first.join(5000);
+		assertFalse(first.isAlive());
 
 		PzApplication.getApplication().getLocalMachineUserSettings().setProperty("MSG_REMOTE_PASS", "abcd");
 		PzApplication.getApplication().getLocalMachineUserSettings().setProperty("MSG_REMOTE_PASS_V", "efgh");

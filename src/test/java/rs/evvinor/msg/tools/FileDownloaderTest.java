@@ -2,10 +2,12 @@ package rs.evvinor.msg.tools;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -14,6 +16,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import rs.evvinor.msg.TestHost;
 import rs.evvinor.msg.tools.downloadUnpack.FileDownloader;
 
 public class FileDownloaderTest {
@@ -41,5 +44,16 @@ public class FileDownloaderTest {
 
 		assertEquals(folder + "\\Podrska.jar", saved);
 		assertArrayEquals(content, Files.readAllBytes(new File(saved).toPath()));
+	}
+
+	@Test
+	public void aFailedDownloadShowsItsErrorAndGivesNoPath() throws Exception {
+		int answered = TestHost.messages.size();
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		String folder = Files.createTempDirectory("preuzimanje").toString();
+
+		assertNull(new FileDownloader(null).start("http://localhost:" + closed.getLocalPort() + "/Podrska.jar", folder, "Podrska.jar"));
+		assertEquals(answered + 1, TestHost.messages.size());
 	}
 }

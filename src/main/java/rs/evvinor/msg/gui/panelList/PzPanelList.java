@@ -198,10 +198,11 @@ public class PzPanelList extends PzPanel {
  	*	@see PzPanelListItem PzDeviceListItem
 	 * 	@param newItem item
 	 */
-	public void updatePanelList(PzPanelListItem newItem){
+	public synchronized void updatePanelList(PzPanelListItem newItem){
 		PzPanelListItem temp = null;
 		// The lookup and the add happen under one lock, so two calls with the same id cannot both
-		// add an item.
+		// add an item. Like addToPanelList and removeFromPanelList, this takes this object's lock
+		// before mutex, so the three never wait on each other in opposite order.
 		synchronized (mutex) {
 			for (PzPanelListItem type : itemPool) {
 				// If more than one item matches, the last match is used. Ids are expected to be
@@ -267,9 +268,19 @@ public class PzPanelList extends PzPanel {
 					temp = type;
 			}
 			if(temp != null) {
-				// The item is removed from both the pool and the panel, so the two stay in step.
+				// The item is removed from both the pool and the panel, so the two stay in step. The
+				// panel is changed on the event thread, after any insert still queued there.
 				itemPool.remove(temp);
-				mainList.remove(temp);
+				final PzPanelListItem removed = temp;
+				SwingUtilities.invokeLater(new Runnable() {
+
+					@Override
+					public void run() {
+						mainList.remove(removed);
+						validate();
+						repaint();
+					}
+				});
 			}
 		}
 	}

@@ -91,7 +91,9 @@ public class FileDownloader extends JDialog {
                     totalDataRead=totalDataRead+i;
                     bout.write(data,0,i);
                     percent=(totalDataRead*100)/filesize;
-                    info.setText(String.format("%.2g%n", totalDataRead/1048576f) + " MB /" + String.format("%.2g%n", filesize/1048576f) + " MB" );
+                    info.setText(String.format("%.2f", totalDataRead/1048576f) + " MB /" + String.format("%.2f", filesize/1048576f) + " MB" );
+                    // A server that sends no length gives -1, and then no percent is known.
+                    if (filesize > 0)
                     current.setValue((int)percent);                   
                 }
                 bout.close();
@@ -99,6 +101,7 @@ public class FileDownloader extends JDialog {
                 dispose();
             }catch(Exception e){
             	JOptionPane.showConfirmDialog(this, e.getMessage(), "Error", JOptionPane.DEFAULT_OPTION);
+            	return null;
             }
             
         
@@ -110,6 +113,6 @@ public class FileDownloader extends JDialog {
 		FileDownloader fd = new FileDownloader(null);
 		fd.setVisible(true);
 		fd.setTitle("Preuzimanje fajla");
-		fd.start("http://www.uvnc.eu/download/10961/UltraVNC_1.0.9.6.1.bins.zip", "c:\\vnc", null);
+		fd.start("https://www.uvnc.eu/download/10961/UltraVNC_1.0.9.6.1.bins.zip", "c:\\vnc", null);
 	}
 }

@@ -17,6 +17,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.ListCellRenderer;
 import javax.swing.ListModel;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 
 import rs.evvinor.db.entity.Radnomesto;
@@ -117,14 +118,19 @@ public class PnlDostupniKorisnici extends PzPanel {
 	}
 
 	public void init() {
-		// Runs refresher on the timer thread at once and then every period; each call to init
-		// starts another timer.
+		// Runs refresher on the Swing event thread at once and then every period, since it changes
+		// the list and its panels; each call to init starts another timer.
 		timerRefresher = new Timer();
 		timerTask = new TimerTask() {
 
 			@Override
 			public void run() {
-				refresher();
+				SwingUtilities.invokeLater(new Runnable() {
+					@Override
+					public void run() {
+						refresher();
+					}
+				});
 			}
 		};
 		timerRefresher.schedule(timerTask, 0, REFRESH_SECONDS);
@@ -186,9 +192,9 @@ public class PnlDostupniKorisnici extends PzPanel {
 
 		public void mouseClicked(MouseEvent e) {
 			// locationToIndex gives -1 only for an empty list; below the last row it yields the
-			// last index.
+			// last index, so a click outside that row's bounds is ignored.
 			int index = list.locationToIndex(e.getPoint());
-			if (index == -1) {
+			if (index == -1 || !list.getCellBounds(index, index).contains(e.getPoint())) {
 				return;
 			}
 

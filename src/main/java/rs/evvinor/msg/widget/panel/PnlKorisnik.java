@@ -227,6 +227,7 @@ public class PnlKorisnik extends PzPanel {
 			icon = "/rs/evvinor/msg/widget/resource/yellow.png";
 			lblPosition.setEnabled(true);
 			lblUserName.setEnabled(true);
+			smaller.setEnabled(true);
 			pnlIcons.setEnabled(true);
 			state = "I";
 			lblIconStatus.setToolTipText("Nije pored ra\u010dunara");
@@ -242,6 +243,7 @@ public class PnlKorisnik extends PzPanel {
 			icon = "/rs/evvinor/msg/widget/resource/red.png";
 			lblPosition.setEnabled(true);
 			lblUserName.setEnabled(true);
+			smaller.setEnabled(true);
 			pnlIcons.setEnabled(true);
 			state = "B";
 			lblIconStatus.setToolTipText("Zauzet");
@@ -249,6 +251,7 @@ public class PnlKorisnik extends PzPanel {
 			icon = "/rs/evvinor/msg/widget/resource/blue.png";
 			lblPosition.setEnabled(true);
 			lblUserName.setEnabled(true);
+			smaller.setEnabled(true);
 			pnlIcons.setEnabled(true);
 			state = "W";
 			lblIconStatus.setToolTipText("Odsutan");

@@ -414,8 +414,8 @@ public class PnlSettings extends PzDialog {
 	 */
 	public static void showChatSettings() {
 		PnlSettings pnlSettings = new PnlSettings();
-		pnlSettings.setVisible(true);
 		pnlSettings.setModal(true);
+		pnlSettings.setVisible(true);
 	}
 
 	@Override
@@ -473,8 +473,8 @@ public class PnlSettings extends PzDialog {
 			JOptionPane
 					.showMessageDialog(
 							this,
-							"Greška prilikom upisivanja parametara u bazu"
-									+ result, "Greška",
+							"Greška prilikom upisivanja parametara u bazu: "
+									+ e.getMessage(), "Greška",
 							JOptionPane.ERROR_MESSAGE);
 			e.printStackTrace();
 			return;

@@ -51,17 +51,23 @@ public class PnlActionIcons extends PzPanel implements AppCloseInterface{
 							getWorkbench().getMainFrame());
 			fd.setTitle("Preuzimanje vnc dodatka");
 			return fd.start(
-					"http://downloads.example/appwrapper/vnc/pzAppWrapper1180.jar", 
+					"https://downloads.example/appwrapper/vnc/pzAppWrapper1180.jar", 
 					desktopPath, "Podrska.jar");
 		}
 		@Override
 		protected void done() {
 			try {
+				// A failed download has already shown its error and returns no path.
+				if (get() != null)
 				JOptionPane.showMessageDialog(PzApplication.getApplication().
 						getWorkbench().getMainFrame(), 
 						"Snimljeno u: "+get(), "Ok", 
 						JOptionPane.INFORMATION_MESSAGE);
 			} catch (Exception e) {
+				JOptionPane.showMessageDialog(PzApplication.getApplication().
+						getWorkbench().getMainFrame(), 
+						"Preuzimanje nije uspelo: "+e.getMessage(), "Greška", 
+						JOptionPane.ERROR_MESSAGE);
 			}
 		}
 		
@@ -223,6 +229,7 @@ public class PnlActionIcons extends PzPanel implements AppCloseInterface{
 										instance,
 										"Greška prilikom podešavanja parametara za Vnc program",
 										"Greška", JOptionPane.ERROR_MESSAGE);
+						return;
 					}
 					//Konektovano/diskonektovano balon
 					try {
