@@ -88,7 +88,11 @@ public class PzExtensionLoader implements PzExtension {
 				msgProtocol.run();
 			} catch (Exception e) {
 				// A device manager without a protocol is still created, so getDeviceManager is set
-				// after init even when connecting fails.
+				// after init even when connecting fails. The protocol that could not connect is
+				// dropped, so nothing is registered on it.
+				e.printStackTrace();
+				msgProtocol = null;
+				MsgProtocol.setInstance(null);
 				deviceManager = new DeviceManager(null);
 			}
 		} else {

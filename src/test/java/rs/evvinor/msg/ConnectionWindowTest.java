@@ -127,6 +127,31 @@ public class ConnectionWindowTest {
 			}
 		};
 		assertTrue(TestHost.waitFor(offline) || TestHost.waitFor(offline));
+
+		// The address asked for is the one typed before the window closes.
+		window.dispose();
+		final String[] typed = new String[1];
+		Thread asking = new Thread() {
+			public void run() {
+				typed[0] = StartingMsgConnectionWindow.getAddress(null);
+			}
+		};
+		asking.start();
+		final StartingMsgConnectionWindow[] asked = new StartingMsgConnectionWindow[1];
+		assertTrue(TestHost.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				for (Window w : Window.getWindows()) {
+					if (w instanceof StartingMsgConnectionWindow && w.isShowing()) {
+						asked[0] = (StartingMsgConnectionWindow) w;
+					}
+				}
+				return asked[0] != null;
+			}
+		}));
+		asked[0].getTextServerAddress().setText("tcp://drugi:61616");
+		asked[0].dispose();
+		asking.join(5000);
+		assertEquals("tcp://drugi:61616", typed[0]);
 	}
 
 	/**

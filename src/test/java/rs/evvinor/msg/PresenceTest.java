@@ -21,8 +21,10 @@ import javax.swing.event.ListDataListener;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import host.KasaDriver;
 import rs.evvinor.core.PzApplication;
 import rs.evvinor.msg.chat.interfaces.TextMessageReceiverInterface;
+import rs.evvinor.msg.msg.MsgInfoSender;
 import rs.evvinor.msg.msg.MsgProtocol;
 import rs.evvinor.msg.msg.control.ControlMessageDecoder;
 import rs.evvinor.msg.msg.control.MsgControl;
@@ -247,6 +249,29 @@ public class PresenceTest {
 			}
 		}));
 		ana.getMsgProtocol().getStatusManager().setActiveLocalState("A");
+	}
+
+	@Test
+	public void aReportThatFailsDoesNotEndTheLaterOnes() throws Exception {
+		KasaDriver broken = new KasaDriver("KASA-kvar") {
+			@Override
+			public String getDeviceName() {
+				throw new IllegalStateException("Kasa nije povezana.");
+			}
+		};
+		ana.getDeviceManager().addDevice(broken);
+		// Its first report, sent at once, meets the broken register.
+		MsgInfoSender sender = new MsgInfoSender();
+		TestHost.sleep(500);
+		ana.getDeviceManager().removeDevice(broken);
+		marko.getControl().resetControl();
+		sender.setRepetitionDelay(200);
+		assertTrue(TestHost.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return user(marko.getControl(), ANA) != null;
+			}
+		}));
+		sender.stop();
 	}
 
 	@Test

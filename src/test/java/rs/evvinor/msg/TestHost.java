@@ -18,6 +18,7 @@ import java.util.concurrent.Callable;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import org.apache.activemq.broker.BrokerService;
 
@@ -56,7 +57,7 @@ public class TestHost {
 								messages.add(String.valueOf(pane.getMessage()));
 								pane.setValue(Integer.valueOf(answer));
 							} else if (w instanceof DevicePickerWindow) {
-								click((DevicePickerWindow) w, answer == 0 ? "Ok" : "Odustani");
+								((AbstractButton) find((DevicePickerWindow) w, answer == 0 ? "Ok" : "Odustani")).doClick();
 							}
 						}
 					}
@@ -150,8 +151,16 @@ public class TestHost {
 		return null;
 	}
 
-	public static void click(Container root, String text) {
-		((AbstractButton) find(root, text)).doClick();
+	/**
+	 * Clicks on the event thread, as the user does, and returns once the click is handled.
+	 */
+	public static void click(Container root, String text) throws Exception {
+		final AbstractButton button = (AbstractButton) find(root, text);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				button.doClick();
+			}
+		});
 	}
 
 	public static String lastMessage() {

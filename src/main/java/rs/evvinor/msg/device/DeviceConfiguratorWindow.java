@@ -395,7 +395,7 @@ public class DeviceConfiguratorWindow extends PzPanel implements RefreshListener
 		//Nijedan uredjaj nije izabran
 		if (chosenIndex == -1)
 			return;
-		// A driver that fails initDriver is not added.
+		// A driver that fails initDriver or runDriver is not added.
 		boolean initialized = ((DeviceDriverInterface) DeviceDriverCollector.getDeviceDrivers().get(chosenIndex)).initDriver(null);
 		
 		if (initialized) {
@@ -405,6 +405,8 @@ public class DeviceConfiguratorWindow extends PzPanel implements RefreshListener
 				((DeviceDriverInterface) DeviceDriverCollector.getDeviceDrivers().get(chosenIndex)).runDriver();
 			} catch (Exception e2) {
 				JOptionPane.showMessageDialog(this, e2.getMessage(), "Greska", JOptionPane.ERROR_MESSAGE);
+				// A driver that does not run is not added either.
+				return;
 			}
 		}
 		else return;
@@ -456,6 +458,9 @@ public class DeviceConfiguratorWindow extends PzPanel implements RefreshListener
 			DeviceManager.putSettingsToFile();
 		} catch (ConfigurationException e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(this, "Podešavanja nisu snimljena: " + e.getMessage(), "Greška",
+					JOptionPane.ERROR_MESSAGE);
+			return;
 		}
 		JOptionPane.showMessageDialog(this, "Podešavanja uspešno snimljena.", "Uspešno",
 				JOptionPane.INFORMATION_MESSAGE);
@@ -489,7 +494,8 @@ public class DeviceConfiguratorWindow extends PzPanel implements RefreshListener
 											(String) tableUUpotrebi.getModel().getValueAt(
 															tableUUpotrebi.getSelectedRow(),
 															COL_NAME))) {
-				netDevices.remove(i);
+				// The next entry moves into place i, so it is checked next.
+				netDevices.remove(i--);
 			}
 		}
 		this.refreshTableUUpotrebi();
@@ -793,9 +799,9 @@ public class DeviceConfiguratorWindow extends PzPanel implements RefreshListener
 			deviceConf = new DeviceConfiguratorWindow();
 		dialog.setLayout(new BorderLayout(0, 0));
 		dialog.setTitle("Podešavanje uredjaja");
-		// getWidth and getHeight give the laid-out size, which is 0 until the panel has been
-		// shown. The extra 50 pixels are added to the height.
-		dialog.setSize(deviceConf.getWidth(), deviceConf.getHeight() + 50);
+		// The preferred size is known before the panel has ever been shown. The extra 50 pixels are
+		// added to the height.
+		dialog.setSize(deviceConf.getPreferredSize().width, deviceConf.getPreferredSize().height + 50);
 		dialog.add(deviceConf, BorderLayout.CENTER);
 		return dialog;
 	}

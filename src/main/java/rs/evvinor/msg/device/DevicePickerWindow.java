@@ -23,7 +23,7 @@ import rs.evvinor.msg.tools.xml.NetDeviceSettings;
 public class DevicePickerWindow extends JDialog implements ActionListener {
 	
     /**
-     * Capacity of both arrays. A list longer than 30 entries makes the constructor throw.
+     * Capacity of both arrays until the constructor sizes them to the list it is given.
      */
     private static final int MAX_NUM_OF_DEVICES = 30;
 	private JPanel jPanel1;
@@ -38,6 +38,8 @@ public class DevicePickerWindow extends JDialog implements ActionListener {
 
 	public DevicePickerWindow(Vector<NetDeviceSettings> d) {
 		//segreguju se nazivi i id-evi iz ovoga var
+		devNames = new String[d.size()];
+		devIds = new String[d.size()];
 		for(int i=0;i<d.size();i++) {
 			devNames[i] = d.get(i).getName();
 			devIds[i] = d.get(i).getId();
@@ -201,9 +203,9 @@ public class DevicePickerWindow extends JDialog implements ActionListener {
 		else if(br == 1)
 			return temp.get(0);
 		else if(br > 1) {
-			// The picker lists every entry in devices, not only the matching type, and the chosen
-			// id is looked up in that same full list.
-			DevicePickerWindow w = new DevicePickerWindow(devices);
+			// The picker lists only the entries of the requested type, and the chosen id is looked
+			// up among them.
+			DevicePickerWindow w = new DevicePickerWindow(temp);
 			w.getSelectedId();
 			// setModal must come before setVisible, so setVisible blocks until the dialog is
 			// disposed and the selection read next is the user's choice.
@@ -212,9 +214,9 @@ public class DevicePickerWindow extends JDialog implements ActionListener {
 			String id = w.getSelectedId();
 			if(id==null) return null;
 			// The first entry with the chosen id wins.
-			for(int j=0; j<devices.size(); j++) {
-				if(devices.get(j).getId().equals(id))
-					return devices.get(j);
+			for(int j=0; j<temp.size(); j++) {
+				if(temp.get(j).getId().equals(id))
+					return temp.get(j);
 			}
 			return null;
 		}

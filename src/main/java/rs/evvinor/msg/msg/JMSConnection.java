@@ -197,10 +197,14 @@ public class JMSConnection {
 
 			publisher.close();
 			receiver.close();
+			topic.delete();
 
 			return map;
 		}
 
+		publisher.close();
+		receiver.close();
+		topic.delete();
 		return null;
 	}
 
@@ -208,8 +212,9 @@ public class JMSConnection {
 	 * Converts Object to XML String representation. Used when sending device data requests.
 	 * @param objectToConvert - Object to convert to XML. 
 	 * @return XML representation as String.
+	 * @throws JMSException when the object cannot be converted, so that no request goes out without its data.
 	 */
-	private String convertToXmlString(Object objectToConvert) {
+	private String convertToXmlString(Object objectToConvert) throws JMSException {
 		JAXBContext jaxbContext = null;
 		StringWriter sw = new StringWriter();
 
@@ -221,6 +226,7 @@ public class JMSConnection {
 			marshaller.marshal(objectToConvert, sw);
 		} catch (JAXBException e) {
 			e.printStackTrace();
+			throw new JMSException(e.toString());
 		}
 
 		return sw.toString();
@@ -261,6 +267,7 @@ public class JMSConnection {
 		publisher.close();
 		msgListener.waitToDestroyConsumer();
 		receiver.close();
+		topic.delete();
 	}
 	
 	/**
@@ -299,7 +306,8 @@ public class JMSConnection {
 		}
 		msg.setJMSCorrelationID(user);
 		msg.setJMSType(msgType);
-		msg.setJMSExpiration(10000);
+		// The provider sets the expiration on send, from the producer's time to live.
+		publisher.setTimeToLive(10000);
 
 		publisher.send(msg);
 		publisher.close();
@@ -359,7 +367,8 @@ public class JMSConnection {
 		}
 		msg.setJMSCorrelationID(user);
 		msg.setJMSType(msgType);
-		msg.setJMSExpiration(10000);
+		// The provider sets the expiration on send, from the producer's time to live.
+		publisher.setTimeToLive(10000);
 
 		publisher.send(msg);
 		publisher.close();
@@ -392,7 +401,8 @@ public class JMSConnection {
 		}
 		msg.setJMSCorrelationID(user);
 		msg.setJMSType(msgType);
-		msg.setJMSExpiration(10000);
+		// The provider sets the expiration on send, from the producer's time to live.
+		publisher.setTimeToLive(10000);
 
 		publisher.send(msg);
 		publisher.close();

@@ -184,7 +184,9 @@ public class MsgArbiter implements MessageListener {
 		d.setData(returnFromXmlToObject(receivedData, className));
 		data.setData(d);
 		
-		if(msgProtocol.getDeviceManager()!=null && msgProtocol.getDeviceManager().isSharedDevices()){
+		// Data that could not be read back is not given to the device; the sender is told the
+		// device is not set up right.
+		if(msgProtocol.getDeviceManager()!=null && msgProtocol.getDeviceManager().isSharedDevices() && d.getData()!=null){
 			returnFromDevice = msgProtocol.getDeviceManager().pushDeviceData(data);
 		}
 		

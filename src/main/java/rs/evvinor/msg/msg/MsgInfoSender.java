@@ -3,7 +3,6 @@ package rs.evvinor.msg.msg;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import javax.jms.JMSException;
 
 import rs.evvinor.msg.PzExtensionLoader;
 import rs.evvinor.msg.action.ActionManager;
@@ -45,6 +44,15 @@ public class MsgInfoSender {
 	 */
 	public void setRepetitionDelay(Integer repDelay){
 		repetitionDelay = repDelay;
+		// The scheduled task keeps its old period, so it is replaced by one with the new delay.
+		infoSenderTask.cancel();
+		infoSenderTask = new TimerTask() {
+			@Override
+			public void run() {
+				sendInfo();
+			}
+		};
+		timer.scheduleAtFixedRate(infoSenderTask, repetitionDelay, repetitionDelay);
 	}
 	
 	/**
@@ -52,6 +60,7 @@ public class MsgInfoSender {
 	 */
 	public void stop(){
 		infoSenderTask.cancel();
+		timer.cancel();
 	}
 	
 	/**
@@ -119,7 +128,9 @@ public class MsgInfoSender {
 			String temp = ControlMessageDecoder.codeData(userData);
 			
 			msgProtocol.getConn().publishTextMessageTopic("topic.users", null, "CONTROL", temp ,"topic.users");
-		} catch (JMSException e) {
+		} catch (Exception e) {
+			// Any failure is only printed: an exception leaving the task would end the timer, and
+			// with it every later report.
 			e.printStackTrace();
 		}
 	}

@@ -364,8 +364,8 @@ private ActionSetup actionConfPanel;
 	}
 
 	/**
-	 * This acts on the loader's protocol, not on the window's field. If close throws, the
-	 * references and the status label are kept, but chat windows are closed either way.
+	 * This acts on the loader's protocol, not on the window's field. If close throws, an error is
+	 * shown and the references and the status label are kept, but chat windows are closed either way.
 	 */
 	private void onDisconnectPressed() {
 		
@@ -378,7 +378,8 @@ private ActionSetup actionConfPanel;
 		try {
 			msgProtocol.close();
 		} catch (JMSException e) {
-			
+			e.printStackTrace();
+			JOptionPane.showMessageDialog(null, "Prekid veze sa serverom za razmenu poruka nije uspeo.", "Greška", JOptionPane.ERROR_MESSAGE);
 			disconnected=false;
 		}
 		
@@ -406,9 +407,9 @@ private ActionSetup actionConfPanel;
 		
 		StartingMsgConnectionWindow w=new StartingMsgConnectionWindow(parent);
 		
-		w.setVisible(true);
-		
 		w.setModal(true);
+		
+		w.setVisible(true);
 		
 		return w.getTextServerAddress().getText();
 	}

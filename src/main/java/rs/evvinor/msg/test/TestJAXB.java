@@ -24,7 +24,7 @@ public class TestJAXB {
 		Article article = new Article();
 		article.setName("ime");
 		article.setPLU(123142);
-		article.setPrice(new BigDecimal(123.45));
+		article.setPrice(new BigDecimal("123.45"));
 		article.setQuantity(new BigDecimal(1));
 		
 		bill.addArticle(article);
@@ -39,6 +39,7 @@ public class TestJAXB {
 			marshaller.marshal(bill, sw);
 		} catch (JAXBException e) {
 			e.printStackTrace();
+			return;
 		}				
 				
 		String output = sw.toString();

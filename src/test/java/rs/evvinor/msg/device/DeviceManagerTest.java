@@ -43,12 +43,16 @@ public class DeviceManagerTest {
 		PzExtensionLoader first = TestHost.start("ana", TestHost.startBroker(), "chat,kasa");
 		NetDeviceSettings kasa = new NetDeviceSettings("Test kasa", "TYPE_CASHREGISTER", first.getMsgProtocol().getQueueReceptorName(), "KASA-ana");
 		kasa.setLocal("yes");
+		kasa.setParam1("\\\\kasa\\port");
 		Vector<NetDeviceSettings> devices = new Vector<NetDeviceSettings>();
 		devices.add(kasa);
 		DeviceManager.setSettings(devices, true);
 		DeviceManager.putSettingsToFile();
+		DeviceManager.putSettingsToFile();
 		NetDeviceSettings back = new ConfigurationGetter("Config_ana").getnetDevices().get(0);
 		assertEquals("KASA-ana yes " + kasa.getQueue(), back.getId() + " " + back.getLocal() + " " + back.getQueue());
+		assertEquals("\\\\kasa\\port", back.getParam1());
+		assertEquals("\\\\kasa\\port", kasa.getParam1());
 
 		PzExtensionLoader restarted = new PzExtensionLoader();
 		restarted.load();

@@ -1,10 +1,12 @@
 package rs.evvinor.msg.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.io.File;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -16,6 +18,7 @@ import javax.swing.JTable;
 
 import org.junit.Test;
 
+import host.KasaDriver;
 import rs.evvinor.msg.PzExtensionLoader;
 import rs.evvinor.msg.TestHost;
 import rs.evvinor.msg.device.cashregister.CashRegisterHandler;
@@ -23,9 +26,11 @@ import rs.evvinor.msg.device.cashregister.data.Article;
 import rs.evvinor.msg.device.cashregister.data.CashRegisterBill;
 import rs.evvinor.msg.device.cashregister.data.CashRegisterControl;
 import rs.evvinor.msg.device.cashregister.exceptions.CRException;
+import rs.evvinor.msg.device.interfaces.cashRegister.CashRegister;
 import rs.evvinor.msg.msg.MsgProtocol;
 import rs.evvinor.msg.msg.control.ControlMessageDecoder;
 import rs.evvinor.msg.msg.control.OnlineUserData;
+import rs.evvinor.msg.tools.xml.NetDeviceSettings;
 
 /**
  * Ana adds her cash register, puts it in use and sends bills to it, locally and through her own
@@ -74,6 +79,19 @@ public class DevicesTest {
 		assertEquals("Nije podesen ni jedan uredjaj za stampanje fiskalnih racuna,\n idite na meni za podesavanje uredjaja i podesite uredjaj koji zelite da koristite.",
 				failure(bill()));
 
+		// A driver that does not run is not added.
+		KasaDriver broken = new KasaDriver("KASA-kvar") {
+			@Override
+			public void runDriver() {
+				throw new IllegalStateException("Kasa nije povezana.");
+			}
+		};
+		DeviceDriverCollector.getDeviceDrivers().add(0, broken);
+		TestHost.click(window, "Dodaj");
+		DeviceDriverCollector.getDeviceDrivers().remove(broken);
+		assertEquals("Kasa nije povezana.", TestHost.lastMessage());
+		assertNull(ana.getDeviceManager().getDevice(CashRegister.TYPE_CASHREGISTER, "KASA-kvar"));
+
 		TestHost.click(window, "Dodaj");
 		assertTrue(TestHost.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -86,6 +104,12 @@ public class DevicesTest {
 		TestHost.click(window, "Stavi u");
 		TestHost.click(window, "Stavi u");
 		assertEquals("Ovaj uredjaj je već stavljen u upotrebu.", TestHost.lastMessage());
+		// A settings file that cannot be written is not reported as saved.
+		File saved = new File(ana.getApplication().getDataFolder().getPath() + "\\Config_ana");
+		assertTrue(saved.delete() && saved.mkdir());
+		TestHost.click(window, "Sačuvaj");
+		assertTrue(TestHost.lastMessage().startsWith("Podešavanja nisu snimljena"));
+		assertTrue(saved.delete());
 		TestHost.click(window, "Sačuvaj");
 		assertEquals("Podešavanja uspešno snimljena.", TestHost.lastMessage());
 		TestHost.click(window, "Testiraj");
@@ -135,6 +159,12 @@ public class DevicesTest {
 		TestHost.click(window, "Skloni iz");
 		assertEquals(1, window.getNetDevices().size());
 		assertEquals("KASA-ana", window.getNetDevices().get(0).getId());
+
+		// Among devices of other types, only the cash registers are offered.
+		window.getNetDevices().add(0, new NetDeviceSettings("Vaga", "TYPE_VAGA", "queue.marko(MarkoJ)", "VAGA-1"));
+		window.getNetDevices().add(new NetDeviceSettings("Test kasa", CashRegister.TYPE_CASHREGISTER, "queue.marko(MarkoJ)", "KASA-marko"));
+		answer = CashRegisterHandler.sendToDefaultCashRegister(bill());
+		assertEquals("UKUPNO:701.00;KUSUR:4299.00", answer.get("INFOS"));
 	}
 
 	static List<JTable> tables(Container root) {

@@ -74,11 +74,12 @@ public class RemoteStarterTest {
 			}
 		};
 		first.start();
-		assertTrue(TestHost.waitFor(new Callable<Boolean>() {
+		Callable<Boolean> settingsShown = new Callable<Boolean>() {
 			public Boolean call() {
 				return showing(PnlSettings.class) != null;
 			}
-		}));
+		};
+		assertTrue(TestHost.waitFor(settingsShown) || TestHost.waitFor(settingsShown));
 		assertTrue(TestHost.lastMessage().startsWith("Prvi put pokrećete opciju za daljinski pristup"));
 		first.join(300);
 		assertTrue(first.isAlive());

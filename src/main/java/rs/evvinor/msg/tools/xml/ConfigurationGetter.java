@@ -49,9 +49,9 @@ public class ConfigurationGetter {
 
 
                 config = new XMLConfiguration(this.getClass().getClassLoader().getResource("rs/evvinor/msg/menu/resource/Config.xml"));
-                FileWriter writer = new FileWriter(file);
-                config.save(writer);
-                writer.close();
+                try (FileWriter writer = new FileWriter(file)) {
+                    config.save(writer);
+                }
 
             }
             config = new XMLConfiguration(file);
@@ -106,8 +106,7 @@ public class ConfigurationGetter {
 
     public void setSettings(Vector<NetDeviceSettings> netdevices, boolean shared) {
         this.shared = shared;
-        // The given vector itself is kept, and putSettingstoFile later changes the param values
-        // inside it.
+        // The given vector itself is kept and written as it is by putSettingstoFile.
         this.netDevices = netdevices;
     }
 
@@ -118,22 +117,27 @@ public class ConfigurationGetter {
         config.setProperty("netdevices.shared", shared ? "yes" : "no");
 
         for (int i = 0; i < netDevices.size(); i++) {
-            // Backslashes in param1 to param5 are doubled in the stored objects, for example C:\x
-            // becomes C:\\x, and each further call doubles them again.
-            if (netDevices.get(i).getParam1() != null) {
-                netDevices.get(i).setParam1(netDevices.get(i).getParam1().replace("\\", "\\\\"));
+            // Backslashes in param1 to param5 are doubled in what is written, for example C:\x is
+            // stored as C:\\x and read back as C:\x; the device objects themselves keep their values.
+            String param1 = netDevices.get(i).getParam1();
+            String param2 = netDevices.get(i).getParam2();
+            String param3 = netDevices.get(i).getParam3();
+            String param4 = netDevices.get(i).getParam4();
+            String param5 = netDevices.get(i).getParam5();
+            if (param1 != null) {
+                param1 = param1.replace("\\", "\\\\");
             }
-            if (netDevices.get(i).getParam2() != null) {
-                netDevices.get(i).setParam2(netDevices.get(i).getParam2().replace("\\", "\\\\"));
+            if (param2 != null) {
+                param2 = param2.replace("\\", "\\\\");
             }
-            if (netDevices.get(i).getParam3() != null) {
-                netDevices.get(i).setParam3(netDevices.get(i).getParam3().replace("\\", "\\\\"));
+            if (param3 != null) {
+                param3 = param3.replace("\\", "\\\\");
             }
-            if (netDevices.get(i).getParam4() != null) {
-                netDevices.get(i).setParam4(netDevices.get(i).getParam4().replace("\\", "\\\\"));
+            if (param4 != null) {
+                param4 = param4.replace("\\", "\\\\");
             }
-            if (netDevices.get(i).getParam5() != null) {
-                netDevices.get(i).setParam5(netDevices.get(i).getParam5().replace("\\", "\\\\"));
+            if (param5 != null) {
+                param5 = param5.replace("\\", "\\\\");
             }
 
 
@@ -145,19 +149,17 @@ public class ConfigurationGetter {
             config.addProperty("netdevices.netdevice(" + String.valueOf(i) + ").baud", netDevices.get(i).getBaud());
             config.addProperty("netdevices.netdevice(" + String.valueOf(i) + ").port", netDevices.get(i).getPort());
             config.addProperty("netdevices.netdevice(" + String.valueOf(i) + ").shared", netDevices.get(i).getShared());
-            config.addProperty("netdevices.netdevice(" + String.valueOf(i) + ").param1", netDevices.get(i).getParam1());
-            config.addProperty("netdevices.netdevice(" + String.valueOf(i) + ").param2", netDevices.get(i).getParam2());
-            config.addProperty("netdevices.netdevice(" + String.valueOf(i) + ").param3", netDevices.get(i).getParam3());
-            config.addProperty("netdevices.netdevice(" + String.valueOf(i) + ").param4", netDevices.get(i).getParam4());
-            config.addProperty("netdevices.netdevice(" + String.valueOf(i) + ").param5", netDevices.get(i).getParam5());
+            config.addProperty("netdevices.netdevice(" + String.valueOf(i) + ").param1", param1);
+            config.addProperty("netdevices.netdevice(" + String.valueOf(i) + ").param2", param2);
+            config.addProperty("netdevices.netdevice(" + String.valueOf(i) + ").param3", param3);
+            config.addProperty("netdevices.netdevice(" + String.valueOf(i) + ").param4", param4);
+            config.addProperty("netdevices.netdevice(" + String.valueOf(i) + ").param5", param5);
         }
-        try {
-            FileWriter writer = new FileWriter(file);
+        try (FileWriter writer = new FileWriter(file)) {
             config.save(writer);
-            writer.close();
         } catch (IOException ex) {
-            // A write failure is only printed and the method returns normally.
-            ex.printStackTrace();
+            // A write failure reaches the caller, which must not report the settings as saved.
+            throw new ConfigurationException(ex);
         }
 
     }
@@ -175,6 +177,7 @@ public class ConfigurationGetter {
             cg = new ConfigurationGetter(file);
         } catch (Exception ex) {
             ex.printStackTrace();
+            return;
         }
         cg.getnetDevices();
         System.out.println("asdasdasdasd");
