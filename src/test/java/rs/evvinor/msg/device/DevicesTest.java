@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
 import javax.swing.JTable;
 
 import org.junit.Test;
@@ -165,6 +166,7 @@ public class DevicesTest {
 		window.getNetDevices().add(new NetDeviceSettings("Test kasa", CashRegister.TYPE_CASHREGISTER, "queue.marko(MarkoJ)", "KASA-marko"));
 		answer = CashRegisterHandler.sendToDefaultCashRegister(bill());
 		assertEquals("UKUPNO:701.00;KUSUR:4299.00", answer.get("INFOS"));
+		assertEquals(3, TestHost.find(new DevicePickerWindow(window.getNetDevices()).getContentPane(), JComboBox.class).getItemCount());
 	}
 
 	static List<JTable> tables(Container root) {
