@@ -672,7 +672,8 @@ public class DeviceConfiguratorWindow extends PzPanel implements RefreshListener
 		synchronized (mutex) {
 			Vector<String> devices = PzExtensionLoader.getInstance().getMsgProtocol().getControl()
 					.getAllDevices(); // svi uredjaji na mrezi
-			((DefaultTableModel) this.table.getModel()).getDataVector().removeAllElements();
+			// The table is told its rows are gone, so a selection of an old row is dropped with them.
+			((DefaultTableModel) this.table.getModel()).setRowCount(0);
 			for (int i = 0; i < devices.size(); i++) {
 				// Each entry is split as queue:id:type:name and passed in the constructor's (name,
 				// type, queue, id) order. For example "q1:7:PRN:Printer A" gives queue q1, id 7,

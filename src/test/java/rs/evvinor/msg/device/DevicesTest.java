@@ -13,9 +13,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -62,6 +64,19 @@ public class DevicesTest {
 		return -1;
 	}
 
+	/**
+	 * Selects the device's row and presses "Stavi u upotrebu" in one step on the event thread, so
+	 * that no refresh of the list comes between.
+	 */
+	static void putInUse(final DeviceConfiguratorWindow window, final JTable all, final String id) throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				all.setRowSelectionInterval(row(all, id), row(all, id));
+				((AbstractButton) TestHost.find(window, "Stavi u")).doClick();
+			}
+		});
+	}
+
 	static String failure(Object data) {
 		try {
 			CashRegisterHandler.sendToDefaultCashRegister(data);
@@ -101,9 +116,8 @@ public class DevicesTest {
 		}));
 		TestHost.click(window, "Stavi u");
 		assertEquals("Morate prvo selektovati uredjaj iz tabele 'Svi uredjaji'", TestHost.lastMessage());
-		all.setRowSelectionInterval(row(all, "KASA-ana"), row(all, "KASA-ana"));
-		TestHost.click(window, "Stavi u");
-		TestHost.click(window, "Stavi u");
+		putInUse(window, all, "KASA-ana");
+		putInUse(window, all, "KASA-ana");
 		assertEquals("Ovaj uredjaj je već stavljen u upotrebu.", TestHost.lastMessage());
 		// A settings file that cannot be written is not reported as saved.
 		File saved = new File(ana.getApplication().getDataFolder().getPath() + "\\Config_ana");
@@ -143,13 +157,12 @@ public class DevicesTest {
 				return row(all, "KASA-marko") >= 0;
 			}
 		}));
-		all.setRowSelectionInterval(row(all, "KASA-marko"), row(all, "KASA-marko"));
 		TestHost.answer = 1;
-		TestHost.click(window, "Stavi u");
+		putInUse(window, all, "KASA-marko");
 		assertEquals("Uredjaj tipa TYPE_CASHREGISTER već postoji u upotrebi. Da li ste sigurni?", TestHost.lastMessage());
 		assertEquals(1, window.getNetDevices().size());
 		TestHost.answer = 0;
-		TestHost.click(window, "Stavi u");
+		putInUse(window, all, "KASA-marko");
 		assertEquals(2, window.getNetDevices().size());
 		TestHost.answer = 1;
 		assertEquals("Nije podesena ni jedna kasa za rad.\nIdite na meni za podesavanje uredjaja i podesite kasu koju zelite da koristite.",
