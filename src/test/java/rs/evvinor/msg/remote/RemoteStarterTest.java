@@ -57,6 +57,9 @@ public class RemoteStarterTest {
 
 	@Test
 	public void remoteIdIsBroadcastWhileTheServerWindowIsOpen() throws Exception {
+		// MouseEvent is loaded before any window shows: loaded first on the event thread, while the
+		// toolkit thread delivers a mouse event, the two can wait on each other for good.
+		Class.forName(MouseEvent.class.getName());
 		PzExtensionLoader ana = TestHost.start("ana", TestHost.startBroker(), "chat");
 		final MsgControl control = ana.getMsgProtocol().getControl();
 		final String user = ana.getMsgProtocol().getUser();
