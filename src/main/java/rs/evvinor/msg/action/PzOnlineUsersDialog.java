@@ -179,8 +179,9 @@ public class PzOnlineUsersDialog extends PzDialog implements TopicWindowInterfac
 	}
 
 	/**
-	 * Selected rows become the result in model order, whatever the table's sorting, and no selection
-	 * yields an empty vector rather than null. Disposing releases the blocked setVisible call in getActiveUsers.
+	 * Selected rows become the result in model order, whatever the table's sorting, and no
+	 * selection yields an empty vector rather than null. Disposing releases the blocked setVisible
+	 * call in getActiveUsers.
 	 */
 	private void onPreuzmiListuPressed() {
 		users = new Vector<String>();

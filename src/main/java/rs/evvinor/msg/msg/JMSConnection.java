@@ -212,7 +212,8 @@ public class JMSConnection {
 	 * Converts Object to XML String representation. Used when sending device data requests.
 	 * @param objectToConvert - Object to convert to XML. 
 	 * @return XML representation as String.
-	 * @throws JMSException when the object cannot be converted, so that no request goes out without its data.
+	 * @throws JMSException when the object cannot be converted, so that no request goes out
+	 * without its data.
 	 */
 	private String convertToXmlString(Object objectToConvert) throws JMSException {
 		JAXBContext jaxbContext = null;
