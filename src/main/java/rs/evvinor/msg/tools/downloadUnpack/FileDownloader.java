@@ -93,8 +93,9 @@ public class FileDownloader extends JDialog {
                     percent=(totalDataRead*100)/filesize;
                     info.setText(String.format("%.2f", totalDataRead/1048576f) + " MB /" + String.format("%.2f", filesize/1048576f) + " MB" );
                     // A server that sends no length gives -1, and then no percent is known.
-                    if (filesize > 0)
-                    current.setValue((int)percent);                   
+                    if (filesize > 0) {
+                        current.setValue((int)percent);
+                    }
                 }
                 bout.close();
                 in.close();   

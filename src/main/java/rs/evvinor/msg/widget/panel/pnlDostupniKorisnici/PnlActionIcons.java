@@ -58,11 +58,12 @@ public class PnlActionIcons extends PzPanel implements AppCloseInterface{
 		protected void done() {
 			try {
 				// A failed download has already shown its error and returns no path.
-				if (get() != null)
-				JOptionPane.showMessageDialog(PzApplication.getApplication().
-						getWorkbench().getMainFrame(), 
-						"Snimljeno u: "+get(), "Ok", 
-						JOptionPane.INFORMATION_MESSAGE);
+				if (get() != null) {
+					JOptionPane.showMessageDialog(PzApplication.getApplication().
+							getWorkbench().getMainFrame(), 
+							"Snimljeno u: "+get(), "Ok", 
+							JOptionPane.INFORMATION_MESSAGE);
+				}
 			} catch (Exception e) {
 				JOptionPane.showMessageDialog(PzApplication.getApplication().
 						getWorkbench().getMainFrame(), 
