@@ -9,7 +9,6 @@ import rs.evvinor.db.commons.PzParameter;
 import rs.evvinor.db.entity.Pzuser;
 import rs.evvinor.msg.action.ActionCollector;
 import rs.evvinor.msg.action.ActionManager;
-import rs.evvinor.msg.action.interfaces.ActionInterface;
 import rs.evvinor.msg.chat.ChatSetupCollector;
 import rs.evvinor.msg.device.DeviceManager;
 import rs.evvinor.msg.msg.MsgProtocol;
@@ -55,12 +54,12 @@ public class PzExtensionLoader implements PzExtension {
 		try {
 			settings = PzApplication.getApplication()
 					.getLocalMachineUserSettings();
-			this.serverAddress = (String) settings
+			this.serverAddress = settings
 					.getString("MSG_SERVER_ADDRESS");
 			// The local machine setting wins. A missing or empty value falls back to the shared
 			// parameter, which is then saved locally for the next start.
 			if(serverAddress==null || serverAddress.length()==0){
-				serverAddress = (String) PzParameter
+				serverAddress = PzParameter
 						.getParameterValue("MSG_SERVER_ADDRESS");
 				PzApplication
 					.getApplication()
@@ -140,7 +139,7 @@ public class PzExtensionLoader implements PzExtension {
 			// Every group element must be an ActionInterface.
 			for (int i = 0; i < ActionCollector.getInstance().getNumberOfGroups(); i++){
 				for (int j = 0; j < ActionCollector.getInstance().getActionGroup(i).getGroup().size(); j++){
-					actionManager.addAction((ActionInterface) ActionCollector.getInstance().getActionGroup(i).getGroup().get(j));
+					actionManager.addAction(ActionCollector.getInstance().getActionGroup(i).getGroup().get(j));
 				}
 			}
 			msgProtocol.setActionManager(actionManager);

@@ -15,7 +15,6 @@ import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
-import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTextPane;
 import javax.swing.JToolBar;
@@ -44,12 +43,12 @@ import rs.evvinor.swing.PzToolBarIcon;
 public class ActionSetup  extends  PzPanel implements ActionListener{
 	private JXTable table;
 	private JScrollPane scrollPane;
-	private JLabel lblNewLabel;
+	private JLabel lblOpis;
 	private JToolBar toolBar;
 	private PzToolBarIcon pztlbrcnPoaljizahtev;
 	private JTextPane lblInfo;
 	private JLabel lbluseri;
-	private JLabel lblNewLabel_1;
+	private JLabel lblParametri;
 	private PzToolBarIcon pztlbrcnPodesiprimaoce;
 	private Vector<String> usersList;
 	private JTextField textParametri;
@@ -95,7 +94,7 @@ public class ActionSetup  extends  PzPanel implements ActionListener{
 		table.setModel(new DefaultTableModel( new Object[][] {},
 				new String[] {"ID",
 						"Opis Akcije"}));
-		((JTable) table).getSelectionModel().addListSelectionListener(
+		table.getSelectionModel().addListSelectionListener(
 				new ListSelectionListener() {
 					@Override
 					public void valueChanged(ListSelectionEvent e) {
@@ -110,15 +109,15 @@ public class ActionSetup  extends  PzPanel implements ActionListener{
 				});
 		
 
-		lblNewLabel = new JLabel(
+		lblOpis = new JLabel(
 				"Akcije su operacije na koje će program automatski reagovati po zahtevu sa mreže.");
-		GridBagConstraints gbc_lblNewLabel = new GridBagConstraints();
-		gbc_lblNewLabel.anchor = GridBagConstraints.NORTH;
-		gbc_lblNewLabel.fill = GridBagConstraints.HORIZONTAL;
-		gbc_lblNewLabel.insets = new Insets(0, 0, 5, 5);
-		gbc_lblNewLabel.gridx = 1;
-		gbc_lblNewLabel.gridy = 2;
-		add(lblNewLabel, gbc_lblNewLabel);
+		GridBagConstraints gbc_lblOpis = new GridBagConstraints();
+		gbc_lblOpis.anchor = GridBagConstraints.NORTH;
+		gbc_lblOpis.fill = GridBagConstraints.HORIZONTAL;
+		gbc_lblOpis.insets = new Insets(0, 0, 5, 5);
+		gbc_lblOpis.gridx = 1;
+		gbc_lblOpis.gridy = 2;
+		add(lblOpis, gbc_lblOpis);
 
 		lblInfo = new JTextPane();
 		lblInfo.setBorder(new TitledBorder(UIManager
@@ -141,15 +140,15 @@ public class ActionSetup  extends  PzPanel implements ActionListener{
 		gbc_lbluseri.gridy = 4;
 		add(lbluseri, gbc_lbluseri);
 
-		lblNewLabel_1 = new JLabel("Parametri akcije:");
-		lblNewLabel_1.setHorizontalAlignment(SwingConstants.LEFT);
-		GridBagConstraints gbc_lblNewLabel_1 = new GridBagConstraints();
-		gbc_lblNewLabel_1.anchor = GridBagConstraints.NORTH;
-		gbc_lblNewLabel_1.fill = GridBagConstraints.HORIZONTAL;
-		gbc_lblNewLabel_1.insets = new Insets(0, 0, 5, 5);
-		gbc_lblNewLabel_1.gridx = 1;
-		gbc_lblNewLabel_1.gridy = 5;
-		add(lblNewLabel_1, gbc_lblNewLabel_1);
+		lblParametri = new JLabel("Parametri akcije:");
+		lblParametri.setHorizontalAlignment(SwingConstants.LEFT);
+		GridBagConstraints gbc_lblParametri = new GridBagConstraints();
+		gbc_lblParametri.anchor = GridBagConstraints.NORTH;
+		gbc_lblParametri.fill = GridBagConstraints.HORIZONTAL;
+		gbc_lblParametri.insets = new Insets(0, 0, 5, 5);
+		gbc_lblParametri.gridx = 1;
+		gbc_lblParametri.gridy = 5;
+		add(lblParametri, gbc_lblParametri);
 
 		textParametri = new JTextField();
 		GridBagConstraints gbc_textParametri = new GridBagConstraints();
