@@ -85,7 +85,7 @@ public class DeviceConfiguratorWindow extends PzPanel implements RefreshListener
 	 * Filled in parallel by checkForChanges: the saved entry and the newly seen entry for the same
 	 * device. reconfigure empties both.
 	 */
-	Vector<NetDeviceSettings> changedRowNumbersInSavedData;
+	Vector<NetDeviceSettings> changedSavedDevices;
 	Vector<NetDeviceSettings> changedDevices;
 	private JToolBar toolBar;
 	private PzToolBarIcon pztlbrcnDodajlokUredjaj;
@@ -104,7 +104,7 @@ public class DeviceConfiguratorWindow extends PzPanel implements RefreshListener
 			PzExtensionLoader.getInstance().getMsgProtocol().getControl()
 					.addRefreshUsersListener(this);
 		}
-		changedRowNumbersInSavedData = new Vector<NetDeviceSettings>();
+		changedSavedDevices = new Vector<NetDeviceSettings>();
 		changedDevices = new Vector<NetDeviceSettings>();
 		// DeviceManager must exist before loadSavedSettings, which calls setSharedDevices on it.
 		this.deviceManager = new DeviceManager(msgProtocol);
@@ -287,8 +287,8 @@ public class DeviceConfiguratorWindow extends PzPanel implements RefreshListener
 	private void lastChangeNotSaved() throws ConfigurationException {
 		// gives dialog asking to save changes done
 		int i = JOptionPane.showConfirmDialog(this, "Zadnja izmena nije snimljena. Snimiti?", "Izmena nije snimljena", JOptionPane.YES_NO_OPTION);
-		// 0 is YES_OPTION. Any other answer leaves the settings file as it is.
-		if (i == 0) {
+		// Any answer but YES_OPTION leaves the settings file as it is.
+		if (i == JOptionPane.YES_OPTION) {
 			DeviceManager.putSettingsToFile();
 		} else {
 			return;
@@ -365,9 +365,9 @@ public class DeviceConfiguratorWindow extends PzPanel implements RefreshListener
 		// za svaki drajver napravi choice
 		PzChoice[] nizChoiceova = new PzChoice[DeviceDriverCollector.getDeviceDrivers().size()];
 		for (int i = 0; i < DeviceDriverCollector.getDeviceDrivers().size(); i++) {
-			PzChoice pzChoice = new PzChoice(((DeviceDriverInterface) DeviceDriverCollector.getDeviceDrivers().get(i))
-					.getDeviceName(), ((DeviceDriverInterface) DeviceDriverCollector.getDeviceDrivers().get(i))
-					.getDeviceName(),  (ImageIcon)((DeviceDriverInterface) DeviceDriverCollector.getDeviceDrivers().get(i)).getResource((byte) 4), (ImageIcon)((DeviceDriverInterface) DeviceDriverCollector.getDeviceDrivers().get(i)).getResource((byte) 14));
+			PzChoice pzChoice = new PzChoice(DeviceDriverCollector.getDeviceDrivers().get(i)
+					.getDeviceName(), DeviceDriverCollector.getDeviceDrivers().get(i)
+					.getDeviceName(),  (ImageIcon)DeviceDriverCollector.getDeviceDrivers().get(i).getResource((byte) 4), (ImageIcon)DeviceDriverCollector.getDeviceDrivers().get(i).getResource((byte) 14));
 			nizChoiceova[i] = pzChoice;
 		}
 		PzDialog temp = new PzDialog() {
@@ -385,7 +385,7 @@ public class DeviceConfiguratorWindow extends PzPanel implements RefreshListener
 		//Pronalazi njegovu poziciju
 		for (int i = 0; i < DeviceDriverCollector.getDeviceDrivers().size(); i++) {
 			// Lookup is by device name, so with duplicate names the first driver wins.
-			if (((DeviceDriverInterface) DeviceDriverCollector.getDeviceDrivers().get(i)).getDeviceName().equals(
+			if (DeviceDriverCollector.getDeviceDrivers().get(i).getDeviceName().equals(
 					chosenDevice)) {
 				chosenIndex = i;
 				break;
@@ -396,13 +396,13 @@ public class DeviceConfiguratorWindow extends PzPanel implements RefreshListener
 		if (chosenIndex == -1)
 			return;
 		// A driver that fails initDriver or runDriver is not added.
-		boolean initialized = ((DeviceDriverInterface) DeviceDriverCollector.getDeviceDrivers().get(chosenIndex)).initDriver(null);
+		boolean initialized = DeviceDriverCollector.getDeviceDrivers().get(chosenIndex).initDriver(null);
 		
 		if (initialized) {
 			// pokrece driver
 			try {
-				((DeviceDriverInterface) DeviceDriverCollector.getDeviceDrivers().get(chosenIndex)).setWorkingDirectoryPath(PzApplication.getApplication().getDataFolder().getPath());
-				((DeviceDriverInterface) DeviceDriverCollector.getDeviceDrivers().get(chosenIndex)).runDriver();
+				DeviceDriverCollector.getDeviceDrivers().get(chosenIndex).setWorkingDirectoryPath(PzApplication.getApplication().getDataFolder().getPath());
+				DeviceDriverCollector.getDeviceDrivers().get(chosenIndex).runDriver();
 			} catch (Exception e2) {
 				JOptionPane.showMessageDialog(this, e2.getMessage(), "Greska", JOptionPane.ERROR_MESSAGE);
 				// A driver that does not run is not added either.
@@ -412,29 +412,29 @@ public class DeviceConfiguratorWindow extends PzPanel implements RefreshListener
 		else return;
 		
 		PzExtensionLoader.getInstance().getDeviceManager().addDevice(
-				(DeviceDriverInterface) DeviceDriverCollector.getDeviceDrivers().get(chosenIndex));
+				DeviceDriverCollector.getDeviceDrivers().get(chosenIndex));
 		
 		NetDeviceSettings newDevice = new NetDeviceSettings();
 		// Port, baud and PARAM1-5 are copied only when the driver supplies a parameter map. A
 		// missing key gives null.
-		if(((DeviceDriverInterface) DeviceDriverCollector.getDeviceDrivers().get(chosenIndex)).getParams()!=null){
-			newDevice.setBaud((String)((DeviceDriverInterface) DeviceDriverCollector.getDeviceDrivers().get(chosenIndex)).getParams().get("BAUD"));
-			newDevice.setPort((String)((DeviceDriverInterface) DeviceDriverCollector.getDeviceDrivers().get(chosenIndex)).getParams().get("PORT"));
-			newDevice.setParam1((String)((DeviceDriverInterface) DeviceDriverCollector.getDeviceDrivers().get(chosenIndex)).getParams().get("PARAM1"));
-			newDevice.setParam2((String)((DeviceDriverInterface) DeviceDriverCollector.getDeviceDrivers().get(chosenIndex)).getParams().get("PARAM2"));
-			newDevice.setParam3((String)((DeviceDriverInterface) DeviceDriverCollector.getDeviceDrivers().get(chosenIndex)).getParams().get("PARAM3"));
-			newDevice.setParam4((String)((DeviceDriverInterface) DeviceDriverCollector.getDeviceDrivers().get(chosenIndex)).getParams().get("PARAM4"));
-			newDevice.setParam5((String)((DeviceDriverInterface) DeviceDriverCollector.getDeviceDrivers().get(chosenIndex)).getParams().get("PARAM5"));
+		if(DeviceDriverCollector.getDeviceDrivers().get(chosenIndex).getParams()!=null){
+			newDevice.setBaud(DeviceDriverCollector.getDeviceDrivers().get(chosenIndex).getParams().get("BAUD"));
+			newDevice.setPort(DeviceDriverCollector.getDeviceDrivers().get(chosenIndex).getParams().get("PORT"));
+			newDevice.setParam1(DeviceDriverCollector.getDeviceDrivers().get(chosenIndex).getParams().get("PARAM1"));
+			newDevice.setParam2(DeviceDriverCollector.getDeviceDrivers().get(chosenIndex).getParams().get("PARAM2"));
+			newDevice.setParam3(DeviceDriverCollector.getDeviceDrivers().get(chosenIndex).getParams().get("PARAM3"));
+			newDevice.setParam4(DeviceDriverCollector.getDeviceDrivers().get(chosenIndex).getParams().get("PARAM4"));
+			newDevice.setParam5(DeviceDriverCollector.getDeviceDrivers().get(chosenIndex).getParams().get("PARAM5"));
 		}
-		newDevice.setId(((DeviceDriverInterface) DeviceDriverCollector.getDeviceDrivers().get(chosenIndex)).getDeviceId());
+		newDevice.setId(DeviceDriverCollector.getDeviceDrivers().get(chosenIndex).getDeviceId());
 		newDevice.setLocal("yes");
-		newDevice.setName(((DeviceDriverInterface) DeviceDriverCollector.getDeviceDrivers().get(chosenIndex)).getDeviceName());
+		newDevice.setName(DeviceDriverCollector.getDeviceDrivers().get(chosenIndex).getDeviceName());
 		String userQueueName;
 		// Without a messaging connection, the queue is the logged user's name plus "(SAMO LOKAL)".
 		if(MsgProtocol.getInstance()==null)userQueueName=PzApplication.getApplication().getSession().getLoggedUser().getIme()+"(SAMO LOKAL)";
 		else userQueueName=PzExtensionLoader.getInstance().getMsgProtocol().getQueueReceptorName();
 		newDevice.setQueue(userQueueName);
-		newDevice.setType(((DeviceDriverInterface) DeviceDriverCollector.getDeviceDrivers().get(chosenIndex)).getDeviceType());
+		newDevice.setType(DeviceDriverCollector.getDeviceDrivers().get(chosenIndex).getDeviceType());
 		localDevices.add(newDevice);
 		// Without a protocol the device goes straight into use. Otherwise a discovery request is
 		// sent, and the device shows up in "Svi uredjaji" once onMessage refills that table.
@@ -480,18 +480,18 @@ public class DeviceConfiguratorWindow extends PzPanel implements RefreshListener
 		}
 		for (int i = 0; i < netDevices.size(); i++) {
 			// The row matches on all four columns: queue, id, type and name.
-			if (netDevices.get(i).getQueue().equals((String) tableUUpotrebi.getModel().getValueAt(
+			if (netDevices.get(i).getQueue().equals(tableUUpotrebi.getModel().getValueAt(
 							tableUUpotrebi.getSelectedRow(), COL_QUEUE))
 							&& netDevices.get(i).getId().equals(
-											(String) tableUUpotrebi.getModel().getValueAt(
+											tableUUpotrebi.getModel().getValueAt(
 															tableUUpotrebi.getSelectedRow(),
 															COL_ID))
 							&& netDevices.get(i).getType().equals(
-											(String) tableUUpotrebi.getModel().getValueAt(
+											tableUUpotrebi.getModel().getValueAt(
 															tableUUpotrebi.getSelectedRow(),
 															COL_TYPE))
 							&& netDevices.get(i).getName().equals(
-											(String) tableUUpotrebi.getModel().getValueAt(
+											tableUUpotrebi.getModel().getValueAt(
 															tableUUpotrebi.getSelectedRow(),
 															COL_NAME))) {
 				// The next entry moves into place i, so it is checked next.
@@ -530,14 +530,14 @@ public class DeviceConfiguratorWindow extends PzPanel implements RefreshListener
 				return;
 			}
 		}
-		// A second device of a type already in use needs confirmation. Answer 0 is YES_OPTION; any
-		// other answer adds nothing.
+		// A second device of a type already in use needs confirmation. Any answer but YES_OPTION
+		// adds nothing.
 		for (int i = 0; i < netDevices.size(); i++) {
 			if (netDevices.get(i).getType().equals(temp[COL_TYPE])) {
 				p = JOptionPane.showConfirmDialog(this, "Uredjaj tipa " + temp[COL_TYPE]
 						+ " već postoji u upotrebi. Da li ste sigurni?", "Da li ste sigurni?",
 						JOptionPane.YES_NO_OPTION);
-				if (p == 0) {
+				if (p == JOptionPane.YES_OPTION) {
 					NetDeviceSettings n = new NetDeviceSettings(temp[COL_NAME], temp[COL_TYPE],
 							temp[COL_QUEUE], temp[COL_ID]);
 					// A device added locally on this machine, matched by id and type, carries its
@@ -583,7 +583,6 @@ public class DeviceConfiguratorWindow extends PzPanel implements RefreshListener
 		netDevices.add(n);
 		changeMade = true;
 		this.refreshTableUUpotrebi();
-		changeMade = true;
 	}
 
 	/**
@@ -597,8 +596,8 @@ public class DeviceConfiguratorWindow extends PzPanel implements RefreshListener
 							JOptionPane.ERROR_MESSAGE);
 			return;
 		}
-		id = (String) table.getModel().getValueAt(table.getSelectedRow(), 1);
-		type = (String) table.getModel().getValueAt(table.getSelectedRow(), 2);
+		id = (String) table.getModel().getValueAt(table.getSelectedRow(), COL_ID);
+		type = (String) table.getModel().getValueAt(table.getSelectedRow(), COL_TYPE);
 		DeviceDriverInterface device = null;
 		try {
 			device = PzExtensionLoader.getInstance().getMsgProtocol().getDeviceManager().getDevice(type, id).getDrvr();
@@ -642,7 +641,6 @@ public class DeviceConfiguratorWindow extends PzPanel implements RefreshListener
 	}
 
 	public String getTopicName() {
-		PzExtensionLoader.getInstance().getMsgProtocol();
 		// The same topic name that onOsveziPressed uses for discovery.
 		return "topic.users";
 	}
@@ -714,7 +712,7 @@ public class DeviceConfiguratorWindow extends PzPanel implements RefreshListener
 				}
 			}
 		}
-		changedRowNumbersInSavedData.clear();
+		changedSavedDevices.clear();
 		changedDevices.clear();
 		refreshTableUUpotrebi();
 		// Persists the reconfigured list right away. This also shows the save confirmation and
@@ -737,7 +735,7 @@ public class DeviceConfiguratorWindow extends PzPanel implements RefreshListener
 				if (netDevices.get(i).getId().equals(newDevice.getId())
 						&& netDevices.get(i).getType().equals(newDevice.getType())
 						&& !netDevices.get(i).getQueue().equals(newDevice.getQueue())) {
-					changedRowNumbersInSavedData.add(netDevices.get(i));
+					changedSavedDevices.add(netDevices.get(i));
 					changedDevices.add(newDevice);
 					changed = true;
 				}

@@ -63,12 +63,12 @@ public class DeviceManager implements DeviceManagerInterface {
 		if( getDevice( device.getDeviceType(), device.getDeviceId() ) != null )
 			return;
 				
-		LockWrapper nw = new LockWrapper(device,msgProt); 	
+		LockWrapper wrapper = new LockWrapper(device,msgProt); 	
 		
 		//Dodajemo u listu
-		devices.add(nw);
+		devices.add(wrapper);
 				
-		nw.start();
+		wrapper.start();
 		
 	}
 	
@@ -76,7 +76,6 @@ public class DeviceManager implements DeviceManagerInterface {
 	public synchronized LockWrapper getDevice( String type, String id ) {
 		String deviceId;
 		for( LockWrapper i : devices ) {
-			deviceId = "";
 			deviceId = i.getDrvr().getDeviceId();
 			
 			if( id.equals(deviceId) && i.getDrvr().getDeviceType().equals( type ) ) {
@@ -294,14 +293,14 @@ public class DeviceManager implements DeviceManagerInterface {
 	}
 
 	public static void setSettings(Vector<NetDeviceSettings> netdevices,
-			boolean shared2) {
+			boolean shared) {
 		if(conf == null)
 			try {
 				conf = new ConfigurationGetter(CONFIG_FILE);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		conf.setSettings(netdevices, shared2);
+		conf.setSettings(netdevices, shared);
 	}
 
 	public static Vector<NetDeviceSettings> getnetDevices() {

@@ -22,27 +22,23 @@ import rs.evvinor.msg.tools.xml.NetDeviceSettings;
 
 public class DevicePickerWindow extends JDialog implements ActionListener {
 	
-    /**
-     * Capacity of both arrays until the constructor sizes them to the list it is given.
-     */
-    private static final int MAX_NUM_OF_DEVICES = 30;
 	private JPanel jPanel1;
     private JLabel lblUredjaj;
     private JButton btnOdustani;
     private JButton btnOK;
-    private JLabel lnlaziv;
+    private JLabel lblNaziv;
     private JComboBox cmbUredjaj;
     private JPanel pnlIzbor;
-    private String[] devNames = new String[MAX_NUM_OF_DEVICES];
-    private String[] devIds = new String[MAX_NUM_OF_DEVICES];
+    private String[] devNames;
+    private String[] devIds;
 
-	public DevicePickerWindow(Vector<NetDeviceSettings> d) {
+	public DevicePickerWindow(Vector<NetDeviceSettings> devices) {
 		//segreguju se nazivi i id-evi iz ovoga var
-		devNames = new String[d.size()];
-		devIds = new String[d.size()];
-		for(int i=0;i<d.size();i++) {
-			devNames[i] = d.get(i).getName();
-			devIds[i] = d.get(i).getId();
+		devNames = new String[devices.size()];
+		devIds = new String[devices.size()];
+		for(int i=0;i<devices.size();i++) {
+			devNames[i] = devices.get(i).getName();
+			devIds[i] = devices.get(i).getId();
 		}
 		
 		initGUI();
@@ -99,9 +95,9 @@ public class DevicePickerWindow extends JDialog implements ActionListener {
 						lblUredjaj.setBounds(17, 29, 130, 14);
 					}
 					{
-						lnlaziv = new JLabel();
-						pnlIzbor.add(lnlaziv);
-						lnlaziv.setBounds(17, 60, 337, 76);
+						lblNaziv = new JLabel();
+						pnlIzbor.add(lblNaziv);
+						lblNaziv.setBounds(17, 60, 337, 76);
 					}
 					{
 						ComboBoxModel cmbUredjajModel = 
@@ -118,7 +114,7 @@ public class DevicePickerWindow extends JDialog implements ActionListener {
 							@Override
 							public void actionPerformed(ActionEvent arg0) {
 								if(cmbUredjaj.getSelectedIndex()!= -1)
-									lnlaziv.setText(
+									lblNaziv.setText(
 										devNames[cmbUredjaj.getSelectedIndex()]
 										);
 								
@@ -127,8 +123,8 @@ public class DevicePickerWindow extends JDialog implements ActionListener {
 					}
 					// The model starts with its first entry selected, so the label shows the name
 					// at index 0.
-					lnlaziv.setText(devNames[cmbUredjaj.getSelectedIndex()]);
-					lnlaziv.setBorder(BorderFactory.createTitledBorder("Naziv uredjaja"));
+					lblNaziv.setText(devNames[cmbUredjaj.getSelectedIndex()]);
+					lblNaziv.setBorder(BorderFactory.createTitledBorder("Naziv uredjaja"));
 				}
 				{
 					btnOK = new JButton();
@@ -206,7 +202,6 @@ public class DevicePickerWindow extends JDialog implements ActionListener {
 			// The picker lists only the entries of the requested type, and the chosen id is looked
 			// up among them.
 			DevicePickerWindow w = new DevicePickerWindow(temp);
-			w.getSelectedId();
 			// setModal must come before setVisible, so setVisible blocks until the dialog is
 			// disposed and the selection read next is the user's choice.
 			w.setModal(true);

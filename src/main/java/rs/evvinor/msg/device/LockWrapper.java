@@ -22,7 +22,7 @@ public class LockWrapper extends Thread {
 	private DeviceDriverInterface drvr;
 	
 	//u redu cekaju komande za uredjaj
-	private Queue q;
+	private Queue<NetDataWrapper> jobs;
 	
 	private HashMap<String, String> returnData = null;
 	
@@ -39,9 +39,9 @@ public class LockWrapper extends Thread {
 	 */
 	private Semaphore canAddJob;
 	
-	public LockWrapper( DeviceDriverInterface rs ,MsgProtocol msgProtocol ) {
-		drvr = rs;		
-		q = new LinkedList<NetDataWrapper>();
+	public LockWrapper( DeviceDriverInterface driver ,MsgProtocol msgProtocol ) {
+		drvr = driver;		
+		jobs = new LinkedList<NetDataWrapper>();
 		localTransactionOver = new Semaphore(0);
 		canStartWorking = new Semaphore(0);
 		// One permit means a single job can be queued or running. addJob blocks until the worker
@@ -56,7 +56,7 @@ public class LockWrapper extends Thread {
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		q.add(d); 
+		jobs.add(d); 
 		canStartWorking.release();
 	}
 		
@@ -68,8 +68,7 @@ public class LockWrapper extends Thread {
 	}
 	
 	public synchronized NetDataWrapper getNextJob() {
-		NetDataWrapper d = (NetDataWrapper)q.poll(); 		
-		return d;
+		return jobs.poll();
 	}
 
 	@Override

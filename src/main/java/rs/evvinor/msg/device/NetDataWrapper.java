@@ -15,12 +15,12 @@ public class NetDataWrapper implements Serializable {
 	/*
 	 * Podatak namenjen jednom od uredjaja
 	 */
-	Object d;
+	Object data;
 	
 	/*
 	 * Adresa na koju se salje odgovor
 	 */
-	Destination f;
+	Destination replyTo;
 
 	/**
 	 * False by default, so a wrapper counts as a network job answered through getReplyTo unless
@@ -29,25 +29,25 @@ public class NetDataWrapper implements Serializable {
 	boolean localDevice = false;
 	
 	public Object getData() {
-		return d;
+		return data;
 	}
 
-	public void setData(Object d) {
-		this.d = d;
+	public void setData(Object data) {
+		this.data = data;
 	}
 
 	public Destination getReplyTo() {
-		return f;
+		return replyTo;
 	}
 
-	public void setReplyTo(Destination f) {
-		this.f = f;
+	public void setReplyTo(Destination replyTo) {
+		this.replyTo = replyTo;
 	}
 
 	public NetDataWrapper(Object data, Destination from) {
 		super();
-		this.d = data;
-		this.f = from;
+		this.data = data;
+		this.replyTo = from;
 	}
 
 	/**

@@ -11,15 +11,15 @@ import rs.evvinor.msg.device.interfaces.DeviceDataInterface;
 public class DummyDeviceData implements DeviceDataInterface, Serializable {
 
 	Object data;
-	String id1;
-	String type1;
+	String id;
+	String type;
 
 	public String getDeviceId() {
-		return id1;
+		return id;
 	}
 
 	public String getDeviceType() {
-		return type1;
+		return type;
 	}
 
 	public void setData(Object d) {
@@ -31,11 +31,11 @@ public class DummyDeviceData implements DeviceDataInterface, Serializable {
 	}
 
 	public void setDeviceId(String id) {
-		this.id1 = id;
+		this.id = id;
 	}
 
 	public void setDeviceType(String type) {
-		this.type1 = type;
+		this.type = type;
 	}
 
 }

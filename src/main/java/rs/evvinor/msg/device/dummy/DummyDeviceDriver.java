@@ -81,14 +81,14 @@ public class DummyDeviceDriver implements DeviceDriverInterface {
 		try {
 			// Blocks the calling thread. An interrupt only cuts the wait short, and processing
 			// continues.
-			Thread.currentThread().sleep(2000L);
+			Thread.sleep(2000L);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
 		// The last number and the counter change only after the pause, so the dialog shows a
 		// message as done once its work is over.
 		terminal.setZadnjaPoruka(Integer.parseInt((String)((DummyDeviceData)data).getData()));
-		terminal.setBrojObradjnhPoruka();
+		terminal.setBrojObradjenihPoruka();
 		// Print this after actual work is done
 		terminal.appendText("WORK DONE! ("+(String)((DummyDeviceData)data).getData()+")");
 		return temp;

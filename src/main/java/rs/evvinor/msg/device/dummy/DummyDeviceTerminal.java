@@ -15,7 +15,7 @@ import javax.swing.JTextArea;
 public class DummyDeviceTerminal extends JDialog {
 
 	private JPanel jPanel1;
-	private JTextArea textWrie;
+	private JTextArea textLog;
 	/**
 	 * This lock is static, so appends from every terminal share one lock, not only appends to this
 	 * dialog.
@@ -26,13 +26,13 @@ public class DummyDeviceTerminal extends JDialog {
 	private JLabel lblBrojPoruka;
 	private JLabel lblPoruke;
 	private JScrollPane jScrollPane1;
-	private JLabel lblid1;
+	private JLabel lblIdValue;
 	private JLabel lblID;
-	String id1;
-	Integer brojbradjenihPouka = 0;
+	String id;
+	Integer brojObradjenihPoruka = 0;
 
 	public DummyDeviceTerminal(String id) {
-		this.id1 = id;
+		this.id = id;
 		initGUI();
 	}
 
@@ -48,10 +48,10 @@ public class DummyDeviceTerminal extends JDialog {
 				jPanel1.add(jScrollPane1);
 				jScrollPane1.setBounds(2, 60, 691, 481);
 				{
-					textWrie = new JTextArea();
-					jScrollPane1.setViewportView(textWrie);
-					textWrie.setBounds(2, 60, 691, 481);
-					textWrie.setEditable(false);
+					textLog = new JTextArea();
+					jScrollPane1.setViewportView(textLog);
+					textLog.setBounds(2, 60, 691, 481);
+					textLog.setEditable(false);
 				}
 			}
 			{
@@ -61,10 +61,10 @@ public class DummyDeviceTerminal extends JDialog {
 				lblID.setBounds(9, 7, 93, 20);
 			}
 			{
-				lblid1 = new JLabel();
-				jPanel1.add(lblid1);
-				lblid1.setBounds(143, 7, 152, 15);
-				lblid1.setText(id1);
+				lblIdValue = new JLabel();
+				jPanel1.add(lblIdValue);
+				lblIdValue.setBounds(143, 7, 152, 15);
+				lblIdValue.setText(id);
 			}
 			{
 				lblPoruke = new JLabel();
@@ -100,16 +100,16 @@ public class DummyDeviceTerminal extends JDialog {
 
 	public void appendText(String str) {
 		synchronized (mutex) {
-			textWrie.append(str + "\n");
+			textLog.append(str + "\n");
 		}
 	}
 
 	/**
 	 * Called once per handled message. The count starts at 0, so the first call shows 1.
 	 */
-	public void setBrojObradjnhPoruka() {
-		brojbradjenihPouka++;
-		lblBrojPoruka.setText(String.valueOf(brojbradjenihPouka));
+	public void setBrojObradjenihPoruka() {
+		brojObradjenihPoruka++;
+		lblBrojPoruka.setText(String.valueOf(brojObradjenihPoruka));
 	}
 
 	public void setZadnjaPoruka(int messageNumber) {
