@@ -41,9 +41,6 @@ public class JMSConnection {
 	
 	private Connection connection = null;
 	private Session session = null;
-	private String receiveMessageQueue;
-	@SuppressWarnings("unused")
-	private boolean reqQueue;
 	private String user = null;
 	private String url = null;
 
@@ -53,16 +50,16 @@ public class JMSConnection {
 	 * @throws Exception
 	 */
 	public static void main(String[] argv) throws Exception {
-		JMSConnection l = new JMSConnection("tcp://localhost:61616", "korisnik1");
+		JMSConnection jmsConnection = new JMSConnection("tcp://localhost:61616", "korisnik1");
 
-		String[] unknown = CommandLineSupport.setOptions(l, argv);
+		String[] unknown = CommandLineSupport.setOptions(jmsConnection, argv);
 
 		if (unknown.length > 0) {
 			System.out.println("Unknown options: " + Arrays.toString(unknown));
 			System.exit(-1);
 		}
 
-		l.run();
+		jmsConnection.run();
 	}
 	
 	
@@ -123,9 +120,7 @@ public class JMSConnection {
 	 * @throws JMSException
 	 */
 	public Topic createTopic(String topicName) throws JMSException {
-		Topic topic = session.createTopic(topicName);
-		
-		return topic;
+		return session.createTopic(topicName);
 	}
 	
 	/**
@@ -150,9 +145,7 @@ public class JMSConnection {
 	 * @throws JMSException
 	 */
 	public Queue createQueue(String queueName) throws JMSException {
-		Queue messageQueue = session.createQueue(queueName);
-		
-		return messageQueue;
+		return session.createQueue(queueName);
 	}
 	
 	/**
@@ -182,11 +175,11 @@ public class JMSConnection {
 		textMessage.setJMSReplyTo(topic);
 		textMessage.setJMSCorrelationID(user);
 		textMessage.setJMSType(msgType);
-		publisher.setTimeToLive(10000);
+		publisher.setTimeToLive(Settings.DEFAULT_TTL);
 
 		publisher.send(textMessage);
 
-		ObjectMessage received = (ObjectMessage) receiver.receive(20000);
+		ObjectMessage received = (ObjectMessage) receiver.receive(Settings.DEFAULT_WAIT);
 
 		if (received != null) {
 			returnedStatus = received.getStringProperty(RETURNMSG_MESSAGE);
@@ -251,8 +244,6 @@ public class JMSConnection {
 		publisher.setDeliveryMode(javax.jms.DeliveryMode.NON_PERSISTENT);
 		receiver.setMessageListener(msgListener);
 		
-		this.convertToXmlString(data.getData());
-		
 		TextMessage textMessage = session.createTextMessage();
 		textMessage.setStringProperty("DEVICEID", data.getDeviceId());
 		textMessage.setStringProperty("DEVICETYPE", data.getDeviceType());
@@ -308,7 +299,7 @@ public class JMSConnection {
 		msg.setJMSCorrelationID(user);
 		msg.setJMSType(msgType);
 		// The provider sets the expiration on send, from the producer's time to live.
-		publisher.setTimeToLive(10000);
+		publisher.setTimeToLive(Settings.DEFAULT_TTL);
 
 		publisher.send(msg);
 		publisher.close();
@@ -369,7 +360,7 @@ public class JMSConnection {
 		msg.setJMSCorrelationID(user);
 		msg.setJMSType(msgType);
 		// The provider sets the expiration on send, from the producer's time to live.
-		publisher.setTimeToLive(10000);
+		publisher.setTimeToLive(Settings.DEFAULT_TTL);
 
 		publisher.send(msg);
 		publisher.close();
@@ -403,7 +394,7 @@ public class JMSConnection {
 		msg.setJMSCorrelationID(user);
 		msg.setJMSType(msgType);
 		// The provider sets the expiration on send, from the producer's time to live.
-		publisher.setTimeToLive(10000);
+		publisher.setTimeToLive(Settings.DEFAULT_TTL);
 
 		publisher.send(msg);
 		publisher.close();

@@ -18,7 +18,7 @@ import javax.xml.bind.annotation.XmlRootElement;
 import javax.xml.stream.XMLInputFactory;
 import javax.xml.stream.XMLStreamException;
 
-import rs.evvinor.msg.action.ActionManager;
+import rs.evvinor.msg.action.interfaces.ActionManagerInterface;
 import rs.evvinor.msg.device.DeviceManager;
 import rs.evvinor.msg.device.NetDataWrapper;
 import rs.evvinor.msg.device.cashregister.data.DeviceData;
@@ -100,15 +100,15 @@ public class MsgArbiter implements MessageListener {
 				return;
 			}
 			
-			if(type.equals("DISCOVERY")){
+			if(type.equals(MsgProtocol.MSG_DISCOVERY)){
 				invokeMsgDiscovery(replyDestination,fromDestination);
-			} else if (type.equals("TEXT")) {
+			} else if (type.equals(MsgProtocol.MSG_TEXT)) {
 				invokeMessageReceiverDialog(type, fromUser, fromDestination,text);
-			} else if (type.equals("DEVICE_DATA")) {
+			} else if (type.equals(MsgProtocol.MSG_DEVICE_DATA)) {
 				invokeDeviceWorker(stringData, className, deviceType, deviceId, replyDestination);
-			} else if (type.equals("CONTROL")){
+			} else if (type.equals(MsgProtocol.MSG_CONTROL)){
 				invokeControl(fromDestination, fromUser, text);
-			} else if (type.equals("ACTION")) {
+			} else if (type.equals(MsgProtocol.MSG_ACTION)) {
 				invokeAction(fromDestination, fromUser, text);
 			} 
 		}
@@ -137,7 +137,7 @@ public class MsgArbiter implements MessageListener {
 	 * @param text            - Action parameters as key:value pairs separated by ;
 	 */
 	private void invokeAction(String fromDestination, String user, String text){
-		ActionManager actionManager = (ActionManager) msgProtocol.getActionManager();
+		ActionManagerInterface actionManager = msgProtocol.getActionManager();
 		HashMap<String, String> params = formHashMap(text);
 		if(actionManager!=null)
 			actionManager.runAction(params);
@@ -155,9 +155,9 @@ public class MsgArbiter implements MessageListener {
 		for (int i = 0; i < paramsSplit.length; i++) {
 			// Only the first colon separates the key, so a value may hold colons; a part without
 			// one, such as the empty text of a map message, is passed over.
-			String quant[] = paramsSplit[i].split(":", 2);
-			if (quant.length == 2)
-				params.put(quant[0], quant[1]);
+			String keyValue[] = paramsSplit[i].split(":", 2);
+			if (keyValue.length == 2)
+				params.put(keyValue[0], keyValue[1]);
 		}
 		
 		return params;
@@ -178,15 +178,15 @@ public class MsgArbiter implements MessageListener {
 		
 		NetDataWrapper data = new NetDataWrapper();
 		data.setReplyTo(replyTo);
-		DeviceData d = new DeviceData();
-		d.setDeviceId(deviceId);
-		d.setDeviceType(deviceType);
-		d.setData(returnFromXmlToObject(receivedData, className));
-		data.setData(d);
+		DeviceData deviceData = new DeviceData();
+		deviceData.setDeviceId(deviceId);
+		deviceData.setDeviceType(deviceType);
+		deviceData.setData(returnFromXmlToObject(receivedData, className));
+		data.setData(deviceData);
 		
 		// Data that could not be read back is not given to the device; the sender is told the
 		// device is not set up right.
-		if(msgProtocol.getDeviceManager()!=null && msgProtocol.getDeviceManager().isSharedDevices() && d.getData()!=null){
+		if(msgProtocol.getDeviceManager()!=null && msgProtocol.getDeviceManager().isSharedDevices() && deviceData.getData()!=null){
 			returnFromDevice = msgProtocol.getDeviceManager().pushDeviceData(data);
 		}
 		
@@ -225,14 +225,13 @@ public class MsgArbiter implements MessageListener {
 		try {
 			OnlineUserData userData = new OnlineUserData();
 			
-			String queue = msgProtocol.getQueueReceptorName();
-			userData.setQueue(queue);
+			userData.setQueue(msgProtocol.getQueueReceptorName());
 			userData.setState(msgProtocol.getStatusManager().getActiveLocalState());
 			userData.setCompany(msgProtocol.getCompany());
 			userData.setRank("");
 			userData.setPosition(msgProtocol.getPosition()==null?"nepoznato":msgProtocol.getPosition());
 			
-			ActionManager am = (ActionManager) msgProtocol.getActionManager();
+			ActionManagerInterface am = msgProtocol.getActionManager();
 			
 			if(am != null){
 				for(int i=0;i<am.getNumerOfRegisteredActions();i++){
@@ -240,10 +239,8 @@ public class MsgArbiter implements MessageListener {
 				}
 			}
 			
-			DeviceManager devManager = msgProtocol.getDeviceManager();
-			
-			if(devManager!=null){
-				int size = devManager.getNumerOfControledDevices();
+			if(deviceManager!=null){
+				int size = deviceManager.getNumerOfControledDevices();
 				
 				String deviceId;
 				for(int i = 0;i<size;i++){
@@ -264,9 +261,7 @@ public class MsgArbiter implements MessageListener {
 				}
 			}
 			
-			String temp = ControlMessageDecoder.codeData(userData);
-			
-			msgProtocol.getConn().publishTextMessage(replyDest, null, "CONTROL", temp ,option);
+			msgProtocol.getConn().publishTextMessage(replyDest, null, MsgProtocol.MSG_CONTROL, ControlMessageDecoder.codeData(userData) ,option);
 		} catch (JMSException e) {
 			e.printStackTrace();
 		}
@@ -307,10 +302,10 @@ public class MsgArbiter implements MessageListener {
 		JAXBContext jaxbContext = null;
 		
 		// className comes in Class.toString() form ("class a.b.C"), keep only the qualified name
-		String cn = className.substring(className.lastIndexOf(" ")+1);
+		String qualifiedName = className.substring(className.lastIndexOf(" ")+1);
 
 		try {
-			Class<?> dataClass = Class.forName(cn, false, MsgArbiter.class.getClassLoader());
+			Class<?> dataClass = Class.forName(qualifiedName, false, MsgArbiter.class.getClassLoader());
 			if (!dataClass.isAnnotationPresent(XmlRootElement.class)) {
 				return null;
 			}

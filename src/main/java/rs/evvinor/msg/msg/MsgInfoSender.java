@@ -5,7 +5,7 @@ import java.util.TimerTask;
 
 
 import rs.evvinor.msg.PzExtensionLoader;
-import rs.evvinor.msg.action.ActionManager;
+import rs.evvinor.msg.action.interfaces.ActionManagerInterface;
 import rs.evvinor.msg.device.DeviceManager;
 import rs.evvinor.msg.msg.control.ControlMessageDecoder;
 import rs.evvinor.msg.msg.control.OnlineUserData;
@@ -74,8 +74,7 @@ public class MsgInfoSender {
 		try {
 			OnlineUserData userData = new OnlineUserData();
 		
-			String queue = msgProtocol.getQueueReceptorName();
-			userData.setQueue(queue);
+			userData.setQueue(msgProtocol.getQueueReceptorName());
 			userData.setState(msgProtocol.getStatusManager().getActiveLocalState());
 			userData.setCompany(msgProtocol.getCompany());
 			userData.setRank("");
@@ -93,7 +92,7 @@ public class MsgInfoSender {
 				userData.setRemoteId("");
 			}
 			
-			ActionManager am = (ActionManager) msgProtocol.getActionManager();
+			ActionManagerInterface am = msgProtocol.getActionManager();
 			
 			if(am != null){
 				for(int i=0;i<am.getNumerOfRegisteredActions();i++){
@@ -125,9 +124,7 @@ public class MsgInfoSender {
 				}
 			}
 			
-			String temp = ControlMessageDecoder.codeData(userData);
-			
-			msgProtocol.getConn().publishTextMessageTopic("topic.users", null, "CONTROL", temp ,"topic.users");
+			msgProtocol.getConn().publishTextMessageTopic(MsgProtocol.USERS_TOPIC, null, MsgProtocol.MSG_CONTROL, ControlMessageDecoder.codeData(userData) ,MsgProtocol.USERS_TOPIC);
 		} catch (Exception e) {
 			// Any failure is only printed: an exception leaving the task would end the timer, and
 			// with it every later report.

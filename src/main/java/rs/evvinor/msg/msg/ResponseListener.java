@@ -22,7 +22,6 @@ public class ResponseListener implements ResponseListenerInterface{
 	Timer timer=null;
 	
 	Object mutex=new Object();
-	Object mutex1;
 	
 	/**
 	 * Both semaphores start with zero permits, so each waiting method blocks until onMessage
@@ -106,9 +105,9 @@ public class ResponseListener implements ResponseListenerInterface{
 			synchronized (mutex) {
 				
 				if(received!=null){
-					statusMessage=received.getStringProperty("MESSAGE");
-					statusCode=received.getStringProperty("CODE");
-					infoMessage=received.getStringProperty("INFO");
+					statusMessage=received.getStringProperty(JMSConnection.RETURNMSG_MESSAGE);
+					statusCode=received.getStringProperty(JMSConnection.RETURNMSG_CODE);
+					infoMessage=received.getStringProperty(JMSConnection.RETURN_INFO);
 				}
 				else{
 					statusMessage="Isteklo vreme za odgovor, proverite podesavanja i da li je uredjaj ukljucen na mrezu.";

@@ -87,7 +87,7 @@ initGUI();
 
 	}
 
-private SetupPanelInterface p;
+private SetupPanelInterface chatSetup;
 
 private ActionSetup actionConfPanel;
 
@@ -242,18 +242,18 @@ private ActionSetup actionConfPanel;
 		if(deviceConfPanel!=null)
 			Uredjaji.add(deviceConfPanel);
 		
-		// p stays null when the chat collector is absent. The null checks in the connect and
-		// disconnect handlers depend on this.
+		// chatSetup stays null when the chat collector is absent. The null checks in the connect
+		// and disconnect handlers depend on this.
 		if(ChatSetupCollector.getInstance()!=null){
 		ChatSetupCollector csc=ChatSetupCollector.getInstance();
-		p=csc.getChatSetup();
+		chatSetup=csc.getChatSetup();
 		
-		TekstualnePoruke.add((Component)p);
+		TekstualnePoruke.add((Component)chatSetup);
 		
-		p.setExtensionLoader(PzExtensionLoader.getInstance());
-		p.setWorkbench(PzExtensionLoader.getInstance().getApplication().getWorkbench());
+		chatSetup.setExtensionLoader(PzExtensionLoader.getInstance());
+		chatSetup.setWorkbench(PzExtensionLoader.getInstance().getApplication().getWorkbench());
 		
-		p.init();
+		chatSetup.init();
 		}
 		else{
 			JLabel lbl1=new JLabel();
@@ -310,8 +310,7 @@ private ActionSetup actionConfPanel;
 		// Builds "pzusername(FirstnameLastname)". Run turns it into the queue "queue." plus this
 		// string, matching getQueueNameFromUserName.
 		String user=PzExtensionLoader.getInstance().getApplication().getSession().getLoggedUser().getPzusername()+"("+PzExtensionLoader.getInstance().getApplication().getSession().getLoggedUser().getIme()+PzExtensionLoader.getInstance().getApplication().getSession().getLoggedUser().getPrezime()+")";
-		String serverAddress=null;
-		serverAddress=textServerAddress.getText().trim();
+		String serverAddress=textServerAddress.getText().trim();
 		
 		try {
 			
@@ -357,8 +356,8 @@ private ActionSetup actionConfPanel;
 			// The address is stored in the local machine settings only after a successful connect.
 			PzApplication.getApplication().getLocalMachineUserSettings().setProperty(MSG_SERVER_ADDRESS,serverAddress);
 			// The chat setup panel exists only when the chat plugin is available
-			if(p!=null)
-				p.init();
+			if(chatSetup!=null)
+				chatSetup.init();
 		}
 		
 	}
@@ -383,8 +382,8 @@ private ActionSetup actionConfPanel;
 			disconnected=false;
 		}
 		
-		if(p!=null)
-			p.destroyAllChatWindows();
+		if(chatSetup!=null)
+			chatSetup.destroyAllChatWindows();
 		
 		if(disconnected){
 		
@@ -433,8 +432,7 @@ private DeviceConfiguratorWindow getDeviceConfigPanel() {
 	 * Uses the constructor that skips initGUI, so every GUI field stays null.
 	 */
 	public static Object getGUIBuilderInstance() {
-		StartingMsgConnectionWindow c=new StartingMsgConnectionWindow(Boolean.FALSE);
-		return c;
+		return new StartingMsgConnectionWindow(Boolean.FALSE);
 	}
 	
 	// Builds an empty instance without initializing the GUI

@@ -35,7 +35,7 @@ public class PzPanelList extends PzPanel {
 	/**
 	 * #timer, start timer every 3 sec. See #TimerTask in run();
 	 */
-	private static final long REFRESH_SECONDS = 3000l;
+	private static final long REFRESH_MILLIS = 3000L;
 
 	/**
 	 * itemPool mirrors the items placed in mainList. Lookups and changes to it are done while
@@ -46,8 +46,6 @@ public class PzPanelList extends PzPanel {
 	private TimerTask timerTask;
 	private Object mutex;
 
-	@SuppressWarnings("unused")
-	private int p = 0;
 	private JPanel mainList;
 	private GridBagConstraints gbc;
 	private MouseListener ml;
@@ -128,7 +126,7 @@ public class PzPanelList extends PzPanel {
 	 * 	Items are JPanels that extends PzPanelListItem
 	 */
 	private MouseListener getItemMouseListener() {
-		MouseListener ml = new MouseListener() {
+		return new MouseListener() {
 			@Override
 			public void mouseReleased(MouseEvent e) {	}
 			@Override
@@ -167,7 +165,6 @@ public class PzPanelList extends PzPanel {
 					((PzPanelListItem) e.getComponent()).onDoubleClicked();
 			}
 		};
-		return ml;
 	}
 
 	/** Starts timer for refreshing panel list
@@ -183,7 +180,7 @@ public class PzPanelList extends PzPanel {
 		};
 		// The timer runs refresher immediately, then every 3000 ms (3 s), on the Timer thread, not
 		// the Swing event thread. Each call to init creates another Timer.
-		timerRefresher.schedule(timerTask, 0, REFRESH_SECONDS);
+		timerRefresher.schedule(timerTask, 0, REFRESH_MILLIS);
 	}
 
 	/** Method for refreshing data in panel list
@@ -204,11 +201,11 @@ public class PzPanelList extends PzPanel {
 		// add an item. Like addToPanelList and removeFromPanelList, this takes this object's lock
 		// before mutex, so the three never wait on each other in opposite order.
 		synchronized (mutex) {
-			for (PzPanelListItem type : itemPool) {
+			for (PzPanelListItem item : itemPool) {
 				// If more than one item matches, the last match is used. Ids are expected to be
 				// unique, and a null id in the pool throws here.
-				if(type.getId().equals(newItem.getId()))
-					temp = type;
+				if(item.getId().equals(newItem.getId()))
+					temp = item;
 			}
 			try{
 				if(temp != null)
@@ -228,8 +225,8 @@ public class PzPanelList extends PzPanel {
 		// mutex is reentrant, so a call from updatePanelList, which already holds it, does not
 		// block here.
 		synchronized (mutex) {
-			for (PzPanelListItem type : itemPool) {
-				if(type.getId().equals(listItem.getId()))
+			for (PzPanelListItem item : itemPool) {
+				if(item.getId().equals(listItem.getId()))
 					throw new Exception("Id vec postoj u listi");
 			}
 			// The item counts as present in itemPool at once, even though it appears on screen
@@ -263,9 +260,9 @@ public class PzPanelList extends PzPanel {
 	public synchronized void removeFromPanelList(PzPanelListItem newItem){
 		synchronized (mutex) {
 			PzPanelListItem temp = null;
-			for (PzPanelListItem type : itemPool) {
-				if(type.getId().equals(newItem.getId()))
-					temp = type;
+			for (PzPanelListItem item : itemPool) {
+				if(item.getId().equals(newItem.getId()))
+					temp = item;
 			}
 			if(temp != null) {
 				// The item is removed from both the pool and the panel, so the two stay in step. The
