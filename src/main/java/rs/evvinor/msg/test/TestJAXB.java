@@ -17,8 +17,6 @@ public class TestJAXB {
 
 	public static void main(String[] args) {
 		
-		TestJAXB tj = new TestJAXB();
-		
 		CashRegisterBill bill = new CashRegisterBill();
 		
 		Article article = new Article();

@@ -36,12 +36,10 @@ public class ConfigurationGetter {
     public ConfigurationGetter(String configurationfile) throws Exception {
         netDevices = new Vector<NetDeviceSettings>();
         filename = configurationfile;
-        // This local shadows the field, so the field keeps the bare file name and the local holds
-        // the data folder path.
-        String filename = filename = PzApplication.getApplication().getDataFolder().getPath();
+        String folder = PzApplication.getApplication().getDataFolder().getPath();
         // The path uses a backslash separator, for example folder C:\data and config.xml give
         // C:\data\config.xml.
-        file = new File(filename + "\\" + configurationfile);
+        file = new File(folder + "\\" + configurationfile);
         try {
             // On first run the bundled Config.xml template is copied into the data folder, and
             // after that the settings are always loaded from the disk copy.

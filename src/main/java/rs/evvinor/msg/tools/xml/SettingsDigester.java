@@ -45,12 +45,6 @@ public class SettingsDigester {
 
 	public static void main(String[] args) {
 
-		NetDeviceSettings nds = new NetDeviceSettings("queue1", "asdasads",
-				"queue.1", "id");
-		Vector<NetDeviceSettings> netDevices = new Vector<NetDeviceSettings>();
-
-		netDevices.add(nds);
-
 		SettingsDigester digestSettings = new SettingsDigester();
 		digestSettings.digest();
 	}
