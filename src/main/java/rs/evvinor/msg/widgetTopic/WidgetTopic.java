@@ -18,8 +18,7 @@ public class WidgetTopic extends PzWidget
         add(pnl, BorderLayout.CENTER);
         setID("TOPIC_CHAT");
         setTitle("Javna razmena poruka");
-        PzWidget.Location l = new Location(4, 0, 1, 3);
-        setDefaultLocation(l);
+        setDefaultLocation(new Location(4, 0, 1, 3));
         setVisibleByDefault(false);
     }
     

@@ -33,7 +33,7 @@ public class PnlDostupniKorisnici extends PzPanel {
 	 * Passed to Timer.schedule as the period in milliseconds, so the list refreshes every 10
 	 * seconds.
 	 */
-	private static final Integer REFRESH_SECONDS = 10000;
+	private static final Integer REFRESH_MILLIS = 10000;
 	/**
 	 * Holds the header first, then one panel per user ever reported; updateUser searches it by
 	 * user name.
@@ -133,7 +133,7 @@ public class PnlDostupniKorisnici extends PzPanel {
 				});
 			}
 		};
-		timerRefresher.schedule(timerTask, 0, REFRESH_SECONDS);
+		timerRefresher.schedule(timerTask, 0, REFRESH_MILLIS);
 	}
 
 	private void refresher() {
@@ -179,9 +179,7 @@ public class PnlDostupniKorisnici extends PzPanel {
 		 */
 		public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
 			((PnlKorisnik) value).setSelected(cellHasFocus);
-			JPanel temp = (JPanel) value;
-
-			return temp;
+			return (JPanel) value;
 		}
 	}
 

@@ -332,8 +332,7 @@ public class PnlKorisnik extends PzPanel {
 	public synchronized void onDoubleClicked() {
 		MsgProtocol msgProtocol = PzExtensionLoader.getInstance().getMsgProtocol();
 		if (msgProtocol != null) {
-			TextMessageReceiverInterface receiver;
-			receiver = msgProtocol.getMessageReceiver();
+			TextMessageReceiverInterface receiver = msgProtocol.getMessageReceiver();
 			if (receiver != null) {
 				receiver.createNewMessageWindow(queue.replace("queue.", ""));
 			} else {

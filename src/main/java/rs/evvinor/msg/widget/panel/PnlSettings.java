@@ -25,6 +25,7 @@ import javax.swing.border.TitledBorder;
 import rs.evvinor.core.PzApplication;
 import rs.evvinor.db.commons.PzParameter;
 import rs.evvinor.msg.PzExtensionLoader;
+import rs.evvinor.msg.remote.RemoteStarter;
 import rs.evvinor.swing.PzButton;
 import rs.evvinor.swing.PzDialog;
 import rs.evvinor.swing.PzPanel;
@@ -47,10 +48,10 @@ public class PnlSettings extends PzDialog {
 	public static String CHAT_POPUP_ENABLED = "CHAT_POPUP_ENABLED";
 	private PzPanel pzPanel;
 	private PzPanel pzPanel_2;
-	private ButtonGroup pzButtonPanel;
+	private ButtonGroup grpDostupnost;
 	private JRadioButton rdbtnZauzet;
 	private JRadioButton rdbtnOdsutan;
-	private JRadioButton rdbtnNewRadioButton;
+	private JRadioButton rdbtnDostupan;
 	private PzTextField textPassword;
 	private PzTextField textPasswordView;
 
@@ -73,11 +74,11 @@ public class PnlSettings extends PzDialog {
 		String sPopup = (String) PzApplication.getApplication()
 				.getLocalMachineUserSettings().getProperty(CHAT_POPUP_ENABLED);
 		String password = (String) PzApplication.getApplication()
-				.getLocalMachineUserSettings().getProperty("MSG_REMOTE_PASS");
+				.getLocalMachineUserSettings().getProperty(RemoteStarter.REMOTE_PASS);
 		String passwordViewOnly = (String) PzApplication.getApplication()
-				.getLocalMachineUserSettings().getProperty("MSG_REMOTE_PASS_V");
-		String address = PzParameter.getParameterValue("MSG_PROXY_ADDRESS");
-		String port = PzParameter.getParameterValue("MSG_PROXY_PORT");
+				.getLocalMachineUserSettings().getProperty(RemoteStarter.REMOTE_PASS_VIEW_ONLY);
+		String address = PzParameter.getParameterValue(RemoteStarter.REMOTE_PROXY_ADDRESS);
+		String port = PzParameter.getParameterValue(RemoteStarter.REMOTE_PROXY_PORT);
 
 		// A missing or empty proxy parameter falls back to a fixed default. The result is only
 		// shown in read-only fields and is never saved.
@@ -121,8 +122,8 @@ public class PnlSettings extends PzDialog {
 			popup = false;
 		}
 
-		// 1 is BoxLayout.Y_AXIS, which stacks the header above the form.
-		getContentPane().setLayout(new BoxLayout(getContentPane(), 1));
+		// The header is stacked above the form.
+		getContentPane().setLayout(new BoxLayout(getContentPane(), BoxLayout.Y_AXIS));
 
 		PzPanel pzHeaderPanel = new PzPanel();
 		pzHeaderPanel.setBorder(new EmptyBorder(5, 10, 5, 10));
@@ -132,13 +133,13 @@ public class PnlSettings extends PzDialog {
 		pzHeaderPanel.setLayout(new BorderLayout(0, 0));
 		getContentPane().add(pzHeaderPanel);
 
-		JLabel lblPodeavanja = new JLabel("Podešavanja");
-		lblPodeavanja.setBorder(new EmptyBorder(3, 0, 3, 0));
-		lblPodeavanja.setFont(new Font("Tahoma", Font.PLAIN, 19));
-		lblPodeavanja.setHorizontalAlignment(SwingConstants.LEFT);
-		lblPodeavanja.setIcon(new ImageIcon(PnlSettings.class
+		JLabel lblPodesavanja = new JLabel("Podešavanja");
+		lblPodesavanja.setBorder(new EmptyBorder(3, 0, 3, 0));
+		lblPodesavanja.setFont(new Font("Tahoma", Font.PLAIN, 19));
+		lblPodesavanja.setHorizontalAlignment(SwingConstants.LEFT);
+		lblPodesavanja.setIcon(new ImageIcon(PnlSettings.class
 				.getResource("/rs/evvinor/msg/widget/resource/gear.png")));
-		pzHeaderPanel.add(lblPodeavanja, BorderLayout.NORTH);
+		pzHeaderPanel.add(lblPodesavanja, BorderLayout.NORTH);
 
 		JSeparator separator = new JSeparator();
 		separator.setBorder(new EmptyBorder(4, 0, 4, 0));
@@ -216,36 +217,36 @@ public class PnlSettings extends PzDialog {
 		gbc_pzPanel_2.gridy = 2;
 		pzPanel_1.add(pzPanel_2, gbc_pzPanel_2);
 
-		pzButtonPanel = new ButtonGroup();
+		grpDostupnost = new ButtonGroup();
 
 		rdbtnZauzet = new JRadioButton("Zauzet");
 		rdbtnZauzet.setBounds(8, 39, 59, 23);
-		pzButtonPanel.add(rdbtnZauzet);
+		grpDostupnost.add(rdbtnZauzet);
 		pzPanel_2.add(rdbtnZauzet);
 
-		JLabel label = new JLabel("");
-		label.setIcon(new ImageIcon(PnlSettings.class
+		JLabel lblDostupanIcon = new JLabel("");
+		lblDostupanIcon.setIcon(new ImageIcon(PnlSettings.class
 				.getResource("/rs/evvinor/msg/widget/resource/green.png")));
-		label.setBounds(106, 16, 38, 23);
-		pzPanel_2.add(label);
+		lblDostupanIcon.setBounds(106, 16, 38, 23);
+		pzPanel_2.add(lblDostupanIcon);
 
-		JLabel label_1 = new JLabel("");
-		label_1.setIcon(new ImageIcon(PnlSettings.class
+		JLabel lblZauzetIcon = new JLabel("");
+		lblZauzetIcon.setIcon(new ImageIcon(PnlSettings.class
 				.getResource("/rs/evvinor/msg/widget/resource/red.png")));
-		label_1.setBounds(106, 39, 38, 23);
-		pzPanel_2.add(label_1);
+		lblZauzetIcon.setBounds(106, 39, 38, 23);
+		pzPanel_2.add(lblZauzetIcon);
 
-		rdbtnNewRadioButton = new JRadioButton("Dostupan");
+		rdbtnDostupan = new JRadioButton("Dostupan");
 
-		pzButtonPanel.add(rdbtnNewRadioButton);
-		rdbtnNewRadioButton.setBounds(8, 16, 92, 23);
-		pzPanel_2.add(rdbtnNewRadioButton);
+		grpDostupnost.add(rdbtnDostupan);
+		rdbtnDostupan.setBounds(8, 16, 92, 23);
+		pzPanel_2.add(rdbtnDostupan);
 
-		pzButtonPanel.add(rdbtnNewRadioButton);
+		grpDostupnost.add(rdbtnDostupan);
 
-		pzButtonPanel.add(rdbtnOdsutan);
+		grpDostupnost.add(rdbtnOdsutan);
 
-		pzButtonPanel.add(rdbtnZauzet);
+		grpDostupnost.add(rdbtnZauzet);
 
 		JLabel lblDaljinskiPristup = new JLabel("Daljinski pristup");
 		lblDaljinskiPristup.setFont(new Font("Tahoma", Font.BOLD, 11));
@@ -292,24 +293,24 @@ public class PnlSettings extends PzDialog {
 		gbl_pzPanel_3.rowWeights = new double[] { 0.0, 1.0, Double.MIN_VALUE };
 		pzPanel_3.setLayout(gbl_pzPanel_3);
 
-		JLabel lblNewLabel = new JLabel("Lozinka:");
-		GridBagConstraints gbc_lblNewLabel = new GridBagConstraints();
-		gbc_lblNewLabel.anchor = GridBagConstraints.EAST;
-		gbc_lblNewLabel.insets = new Insets(0, 0, 5, 5);
-		gbc_lblNewLabel.gridx = 0;
-		gbc_lblNewLabel.gridy = 0;
-		pzPanel_3.add(lblNewLabel, gbc_lblNewLabel);
+		JLabel lblLozinka = new JLabel("Lozinka:");
+		GridBagConstraints gbc_lblLozinka = new GridBagConstraints();
+		gbc_lblLozinka.anchor = GridBagConstraints.EAST;
+		gbc_lblLozinka.insets = new Insets(0, 0, 5, 5);
+		gbc_lblLozinka.gridx = 0;
+		gbc_lblLozinka.gridy = 0;
+		pzPanel_3.add(lblLozinka, gbc_lblLozinka);
 
 		textPassword = new PzTextField();
 
 		textPassword.setText(password);
 
-		GridBagConstraints gbc_pzTextField = new GridBagConstraints();
-		gbc_pzTextField.insets = new Insets(0, 0, 5, 0);
-		gbc_pzTextField.fill = GridBagConstraints.HORIZONTAL;
-		gbc_pzTextField.gridx = 1;
-		gbc_pzTextField.gridy = 0;
-		pzPanel_3.add(textPassword, gbc_pzTextField);
+		GridBagConstraints gbc_textPassword = new GridBagConstraints();
+		gbc_textPassword.insets = new Insets(0, 0, 5, 0);
+		gbc_textPassword.fill = GridBagConstraints.HORIZONTAL;
+		gbc_textPassword.gridx = 1;
+		gbc_textPassword.gridy = 0;
+		pzPanel_3.add(textPassword, gbc_textPassword);
 
 		JLabel lblLozinkasamoNadgledanje = new JLabel(
 				"Lozinka(samo nadgledanje):");
@@ -322,11 +323,11 @@ public class PnlSettings extends PzDialog {
 
 		textPasswordView = new PzTextField();
 		textPasswordView.setText(passwordViewOnly);
-		GridBagConstraints gbc_pzTextField_1 = new GridBagConstraints();
-		gbc_pzTextField_1.fill = GridBagConstraints.HORIZONTAL;
-		gbc_pzTextField_1.gridx = 1;
-		gbc_pzTextField_1.gridy = 1;
-		pzPanel_3.add(textPasswordView, gbc_pzTextField_1);
+		GridBagConstraints gbc_textPasswordView = new GridBagConstraints();
+		gbc_textPasswordView.fill = GridBagConstraints.HORIZONTAL;
+		gbc_textPasswordView.gridx = 1;
+		gbc_textPasswordView.gridy = 1;
+		pzPanel_3.add(textPasswordView, gbc_textPasswordView);
 
 		PzPanel pzPanel_4 = new PzPanel();
 		pzPanel_4.setBorder(new TitledBorder(null, "Parametri proxy servera",
@@ -346,26 +347,26 @@ public class PnlSettings extends PzDialog {
 		gbl_pzPanel_4.rowWeights = new double[] { 0.0, 0.0, Double.MIN_VALUE };
 		pzPanel_4.setLayout(gbl_pzPanel_4);
 
-		JLabel lblNewLabel_1 = new JLabel("Adresa:");
-		GridBagConstraints gbc_lblNewLabel_1 = new GridBagConstraints();
-		gbc_lblNewLabel_1.anchor = GridBagConstraints.EAST;
-		gbc_lblNewLabel_1.insets = new Insets(0, 0, 5, 5);
-		gbc_lblNewLabel_1.gridx = 0;
-		gbc_lblNewLabel_1.gridy = 0;
-		pzPanel_4.add(lblNewLabel_1, gbc_lblNewLabel_1);
+		JLabel lblAdresa = new JLabel("Adresa:");
+		GridBagConstraints gbc_lblAdresa = new GridBagConstraints();
+		gbc_lblAdresa.anchor = GridBagConstraints.EAST;
+		gbc_lblAdresa.insets = new Insets(0, 0, 5, 5);
+		gbc_lblAdresa.gridx = 0;
+		gbc_lblAdresa.gridy = 0;
+		pzPanel_4.add(lblAdresa, gbc_lblAdresa);
 
-		PzTextField pzTextField = new PzTextField();
+		PzTextField textProxyAddress = new PzTextField();
 
-		pzTextField.setText(address);
+		textProxyAddress.setText(address);
 		// These proxy fields are display-only, and onOkClicked never reads them.
-		pzTextField.setEditable(false);
-		pzTextField.setEnabled(false);
-		GridBagConstraints gbc_pzTextField_4 = new GridBagConstraints();
-		gbc_pzTextField_4.insets = new Insets(0, 0, 5, 0);
-		gbc_pzTextField_4.fill = GridBagConstraints.HORIZONTAL;
-		gbc_pzTextField_4.gridx = 1;
-		gbc_pzTextField_4.gridy = 0;
-		pzPanel_4.add(pzTextField, gbc_pzTextField_4);
+		textProxyAddress.setEditable(false);
+		textProxyAddress.setEnabled(false);
+		GridBagConstraints gbc_textProxyAddress = new GridBagConstraints();
+		gbc_textProxyAddress.insets = new Insets(0, 0, 5, 0);
+		gbc_textProxyAddress.fill = GridBagConstraints.HORIZONTAL;
+		gbc_textProxyAddress.gridx = 1;
+		gbc_textProxyAddress.gridy = 0;
+		pzPanel_4.add(textProxyAddress, gbc_textProxyAddress);
 
 		JLabel lblPort = new JLabel("Port:");
 		GridBagConstraints gbc_lblPort = new GridBagConstraints();
@@ -375,16 +376,16 @@ public class PnlSettings extends PzDialog {
 		gbc_lblPort.gridy = 1;
 		pzPanel_4.add(lblPort, gbc_lblPort);
 
-		PzTextField pzTextField_1 = new PzTextField();
-		pzTextField_1.setText(port);
-		pzTextField_1.setEnabled(false);
-		pzTextField_1.setEditable(false);
-		GridBagConstraints gbc_pzTextField_3 = new GridBagConstraints();
+		PzTextField textProxyPort = new PzTextField();
+		textProxyPort.setText(port);
+		textProxyPort.setEnabled(false);
+		textProxyPort.setEditable(false);
+		GridBagConstraints gbc_textProxyPort = new GridBagConstraints();
 
-		gbc_pzTextField_3.fill = GridBagConstraints.HORIZONTAL;
-		gbc_pzTextField_3.gridx = 1;
-		gbc_pzTextField_3.gridy = 1;
-		pzPanel_4.add(pzTextField_1, gbc_pzTextField_3);
+		gbc_textProxyPort.fill = GridBagConstraints.HORIZONTAL;
+		gbc_textProxyPort.gridx = 1;
+		gbc_textProxyPort.gridy = 1;
+		pzPanel_4.add(textProxyPort, gbc_textProxyPort);
 
 		pzbtnOk = new PzButton();
 		GridBagConstraints gbc_pzbtnOk = new GridBagConstraints();
@@ -402,7 +403,7 @@ public class PnlSettings extends PzDialog {
 				.getStatusManager().getActiveLocalState();
 
 		if (activeState.equals("A")) {
-			rdbtnNewRadioButton.setSelected(true);
+			rdbtnDostupan.setSelected(true);
 		} else if (activeState.equals("B")) {
 			rdbtnZauzet.setSelected(true);
 		}
@@ -465,9 +466,9 @@ public class PnlSettings extends PzDialog {
 		// failure, that password stays changed.
 		try {
 			PzApplication.getApplication().getLocalMachineUserSettings()
-					.setProperty("MSG_REMOTE_PASS", newPass);
+					.setProperty(RemoteStarter.REMOTE_PASS, newPass);
 			PzApplication.getApplication().getLocalMachineUserSettings()
-					.setProperty("MSG_REMOTE_PASS_V", newPassView);
+					.setProperty(RemoteStarter.REMOTE_PASS_VIEW_ONLY, newPassView);
 
 		} catch (Exception e) {
 			JOptionPane
@@ -508,7 +509,7 @@ public class PnlSettings extends PzDialog {
 
 		// Only these two buttons set a state. With neither selected, the status manager keeps its
 		// current state.
-		if (rdbtnNewRadioButton.isSelected()) {
+		if (rdbtnDostupan.isSelected()) {
 
 			PzExtensionLoader.getInstance().getMsgProtocol()
 					.getStatusManager().setActiveLocalState("A");

@@ -78,7 +78,7 @@ public class PnlIcons  extends PzPanel {
 		icnVnc.setToolTipText(remoteId);
 	}
 	private Runnable getActionRunnable(){
-		Runnable updateActions = new Runnable() {
+		return new Runnable() {
 			
 			@Override
 			public void run() {
@@ -93,10 +93,9 @@ public class PnlIcons  extends PzPanel {
 				
 			}
 		};
-		return updateActions;
 	}
 	private Runnable getRemoteIdRunnable(){
-		Runnable updateActions = new Runnable() {
+		return new Runnable() {
 			
 			@Override
 			public void run() {
@@ -109,10 +108,9 @@ public class PnlIcons  extends PzPanel {
 				}
 			}
 		};
-		return updateActions;
 	}
 	private Runnable getDeviceRunnable(){
-		Runnable updateDevices =new Runnable() {
+		return new Runnable() {
 			
 			@Override
 			public void run() {
@@ -123,11 +121,10 @@ public class PnlIcons  extends PzPanel {
 				}
 			}
 		};
-		return updateDevices;
 	}
 
 	private MouseAdapter getActionMouseAdapter() {
-		MouseAdapter mouseAdapter = new MouseAdapter() {
+		return new MouseAdapter() {
 			@Override
 			public void mouseClicked(MouseEvent e) {
 				if (e.getButton() == MouseEvent.BUTTON1) {
@@ -136,17 +133,16 @@ public class PnlIcons  extends PzPanel {
 					setup.setAlwaysOnTop(true);
 					ActionSetup.getActionPanel().addUserRecipient(
 							pnlKorisnik.getUserQueue().replace("queue.", ""));
-				}else if ((e.getButton() == MouseEvent.BUTTON3)){
+				}else if (e.getButton() == MouseEvent.BUTTON3){
 					ActionSetup.getActionPanel().addUserRecipient(
 							pnlKorisnik.getUserQueue().replace("queue.", ""));
 				}
 			}
 		};
-		return mouseAdapter;
 	}
 
 	private MouseAdapter getDeviceMouseAdapter() {
-		MouseAdapter mouseAdapter = new MouseAdapter() {
+		return new MouseAdapter() {
 			@Override
 			public void mouseClicked(MouseEvent e) {
 				if (e.getButton() == MouseEvent.BUTTON1) {
@@ -156,7 +152,6 @@ public class PnlIcons  extends PzPanel {
 				}
 			}
 		};
-		return mouseAdapter;
 	}
 
 	public void refreshActionTooltip() {
@@ -182,8 +177,8 @@ public class PnlIcons  extends PzPanel {
 		String temp = "";
 		if (devices != null) {
 			for (int i = 0; i < devices.size(); i++) {
-				String[] temp1 = devices.get(i).split(":");
-				temp += temp1[3] + "(" + "ID: " + temp1[1] +")"+ " , ";
+				String[] parts = devices.get(i).split(":");
+				temp += parts[3] + "(" + "ID: " + parts[1] +")"+ " , ";
 			}
 
 		}

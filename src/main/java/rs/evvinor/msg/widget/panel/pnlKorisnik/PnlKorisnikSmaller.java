@@ -14,9 +14,9 @@ import rs.evvinor.swing.PzPanel;
 
 public class PnlKorisnikSmaller extends PzPanel {
 	private JLabel lblIconStatus;
-	private JLabel lblNewLabel;
+	private JLabel lblUserName;
 	public PnlKorisnikSmaller() {
-		setBorder(new MatteBorder(0, 0, 1, 0, (Color) Color.LIGHT_GRAY));
+		setBorder(new MatteBorder(0, 0, 1, 0, Color.LIGHT_GRAY));
 		setBackground(Color.WHITE);
 		GridBagLayout gridBagLayout = new GridBagLayout();
 		gridBagLayout.columnWidths = new int[]{34, 0, 0};
@@ -33,13 +33,13 @@ public class PnlKorisnikSmaller extends PzPanel {
 		gbc_label.gridy = 0;
 		add(lblIconStatus, gbc_label);
 		
-		lblNewLabel = new JLabel("Korisnik Korisnikovic");
-		lblNewLabel.setFont(new Font("Tahoma", Font.BOLD, 11));
-		GridBagConstraints gbc_lblNewLabel = new GridBagConstraints();
-		gbc_lblNewLabel.fill = GridBagConstraints.HORIZONTAL;
-		gbc_lblNewLabel.gridx = 1;
-		gbc_lblNewLabel.gridy = 0;
-		add(lblNewLabel, gbc_lblNewLabel);
+		lblUserName = new JLabel("Korisnik Korisnikovic");
+		lblUserName.setFont(new Font("Tahoma", Font.BOLD, 11));
+		GridBagConstraints gbc_lblUserName = new GridBagConstraints();
+		gbc_lblUserName.fill = GridBagConstraints.HORIZONTAL;
+		gbc_lblUserName.gridx = 1;
+		gbc_lblUserName.gridy = 0;
+		add(lblUserName, gbc_lblUserName);
 	}
 	
 	public void setStatus(String status){
@@ -67,11 +67,11 @@ public class PnlKorisnikSmaller extends PzPanel {
 		repaint();
 	}
 	public void setText(String text){
-		lblNewLabel.setText(text);
+		lblUserName.setText(text);
 	}
 	@Override
-	public void setEnabled(boolean truefalse) {
-		lblIconStatus.setEnabled(truefalse);
-		lblNewLabel.setEnabled(truefalse);
+	public void setEnabled(boolean enabled) {
+		lblIconStatus.setEnabled(enabled);
+		lblUserName.setEnabled(enabled);
 	}
 }

@@ -81,7 +81,7 @@ public class RightClickMenu extends JPopupMenu{
                         new RemoteStarter();
                     }catch(Exception ex)
                     {
-                        javax.swing.JOptionPane.showMessageDialog(parent, 
+                        JOptionPane.showMessageDialog(parent, 
                                 "Greška prilikom podešavanja parametara", "Greška", JOptionPane.ERROR_MESSAGE);
                         ex.printStackTrace();
                         return;
@@ -98,12 +98,12 @@ public class RightClickMenu extends JPopupMenu{
                     RemoteStarter.getInstance().startClient(remoteId);
                 } catch (InterruptedException ex)
                 {
-                    javax.swing.JOptionPane.showMessageDialog(parent, 
+                    JOptionPane.showMessageDialog(parent, 
                             "Greška prilikom povezivanja na server", "Greška", JOptionPane.ERROR_MESSAGE);
                     ex.printStackTrace();
                 } catch (IOException ex) 
                 {
-                    javax.swing.JOptionPane.showMessageDialog(parent, 
+                    JOptionPane.showMessageDialog(parent, 
                             "Greška prilikom startovanja UltraVNC klijenta", "Greška", JOptionPane.ERROR_MESSAGE);
                     ex.printStackTrace();
                 }
