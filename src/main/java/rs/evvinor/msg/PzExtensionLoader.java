@@ -55,16 +55,16 @@ public class PzExtensionLoader implements PzExtension {
 			settings = PzApplication.getApplication()
 					.getLocalMachineUserSettings();
 			this.serverAddress = settings
-					.getString("MSG_SERVER_ADDRESS");
+					.getString(MsgProtocol.MSG_SERVER_ADDRESS);
 			// The local machine setting wins. A missing or empty value falls back to the shared
 			// parameter, which is then saved locally for the next start.
 			if(serverAddress==null || serverAddress.length()==0){
 				serverAddress = PzParameter
-						.getParameterValue("MSG_SERVER_ADDRESS");
+						.getParameterValue(MsgProtocol.MSG_SERVER_ADDRESS);
 				PzApplication
 					.getApplication()
 					.getLocalMachineUserSettings()
-					.setProperty("MSG_SERVER_ADDRESS", serverAddress);
+					.setProperty(MsgProtocol.MSG_SERVER_ADDRESS, serverAddress);
 			}
 		} catch (Exception e) {}
 		// Any error while reading settings leaves serverAddress as it was, and a null address

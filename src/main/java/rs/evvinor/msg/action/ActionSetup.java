@@ -45,14 +45,14 @@ public class ActionSetup  extends  PzPanel implements ActionListener{
 	private JScrollPane scrollPane;
 	private JLabel lblOpis;
 	private JToolBar toolBar;
-	private PzToolBarIcon pztlbrcnPoaljizahtev;
+	private PzToolBarIcon pztlbrcnPosaljizahtev;
 	private JTextPane lblInfo;
 	private JLabel lbluseri;
 	private JLabel lblParametri;
 	private PzToolBarIcon pztlbrcnPodesiprimaoce;
 	private Vector<String> usersList;
 	private JTextField textParametri;
-	private PzToolBarIcon pztlbrcnOsveiListuakcija;
+	private PzToolBarIcon pztlbrcnOsveziListuakcija;
 	private PzToolBarIcon pztlbrcnObrisilistuKorisnika;
 	private static ActionSetup actionPanel;
 	private static PzDialog dialog;
@@ -174,11 +174,11 @@ public class ActionSetup  extends  PzPanel implements ActionListener{
 						GridBagConstraints.WEST, GridBagConstraints.VERTICAL,
 						new Insets(0, 0, 0, 5), 0, 0));
 
-		pztlbrcnPoaljizahtev = new PzToolBarIcon();
-		pztlbrcnPoaljizahtev.setIcon(new ImageIcon(ActionSetup.class.getResource("/rs/evvinor/msg/menu/resource/img/branch_element_new.png")));
-		pztlbrcnPoaljizahtev.setText("Pošalji|zahtev");
-		toolBar.add(pztlbrcnPoaljizahtev);
-		pztlbrcnPoaljizahtev.addActionListener(this);
+		pztlbrcnPosaljizahtev = new PzToolBarIcon();
+		pztlbrcnPosaljizahtev.setIcon(new ImageIcon(ActionSetup.class.getResource("/rs/evvinor/msg/menu/resource/img/branch_element_new.png")));
+		pztlbrcnPosaljizahtev.setText("Pošalji|zahtev");
+		toolBar.add(pztlbrcnPosaljizahtev);
+		pztlbrcnPosaljizahtev.addActionListener(this);
 
 		pztlbrcnPodesiprimaoce = new PzToolBarIcon();
 		pztlbrcnPodesiprimaoce.setIcon(new ImageIcon(ActionSetup.class.getResource("/rs/evvinor/msg/menu/resource/img/businessman_add.png")));
@@ -186,12 +186,12 @@ public class ActionSetup  extends  PzPanel implements ActionListener{
 		pztlbrcnPodesiprimaoce.addActionListener(this);
 		toolBar.add(pztlbrcnPodesiprimaoce);
 
-		pztlbrcnOsveiListuakcija = new PzToolBarIcon();
-		pztlbrcnOsveiListuakcija.setVerticalAlignment(SwingConstants.BOTTOM);
-		pztlbrcnOsveiListuakcija.setIcon(new ImageIcon(ActionSetup.class.getResource("/rs/evvinor/msg/menu/resource/img/table_refresh.png")));
-		pztlbrcnOsveiListuakcija.setText("Osveži_listu|akcija");
-		toolBar.add(pztlbrcnOsveiListuakcija);
-		pztlbrcnOsveiListuakcija.addActionListener(this);
+		pztlbrcnOsveziListuakcija = new PzToolBarIcon();
+		pztlbrcnOsveziListuakcija.setVerticalAlignment(SwingConstants.BOTTOM);
+		pztlbrcnOsveziListuakcija.setIcon(new ImageIcon(ActionSetup.class.getResource("/rs/evvinor/msg/menu/resource/img/table_refresh.png")));
+		pztlbrcnOsveziListuakcija.setText("Osveži_listu|akcija");
+		toolBar.add(pztlbrcnOsveziListuakcija);
+		pztlbrcnOsveziListuakcija.addActionListener(this);
 
 		pztlbrcnObrisilistuKorisnika = new PzToolBarIcon();
 		pztlbrcnObrisilistuKorisnika.setIcon(new ImageIcon(ActionSetup.class.getResource("/rs/evvinor/msg/menu/resource/img/businessman_delete.png")));
@@ -228,7 +228,7 @@ public class ActionSetup  extends  PzPanel implements ActionListener{
 			JOptionPane.showMessageDialog(null, "Ne postoji konekcija ka serveru!", "Greška",JOptionPane.ERROR_MESSAGE);
 			return;
 		}
-		if (event.getSource().equals(pztlbrcnPoaljizahtev)) {// poslati zahtev
+		if (event.getSource().equals(pztlbrcnPosaljizahtev)) {// poslati zahtev
 			if (table.getSelectedRow() == -1) {
 				JOptionPane.showMessageDialog(ActionSetup.this,
 						"Morate selektovati akciju iz tabele!",
@@ -246,7 +246,7 @@ public class ActionSetup  extends  PzPanel implements ActionListener{
 									PzExtensionLoader
 											.getInstance()
 											.getMsgProtocol()
-											.createDestinationFromTopicName("topic.users"),textParametri.getText());
+											.createDestinationFromTopicName(MsgProtocol.USERS_TOPIC),textParametri.getText());
 				} catch (JMSException e) {
 					e.printStackTrace();
 				}								
@@ -264,7 +264,7 @@ public class ActionSetup  extends  PzPanel implements ActionListener{
 											.getInstance()
 											.getMsgProtocol()
 											.createDestinationFromQueueName(
-													"queue."+ usersList
+													MsgProtocol.QUEUE_PREFIX+ usersList
 															.get(i)),textParametri.getText());
 				} catch (JMSException e) {
 					e.printStackTrace();
@@ -290,7 +290,7 @@ public class ActionSetup  extends  PzPanel implements ActionListener{
 				usersList.removeAllElements();
 				lbluseri.setText("Kome je namenjena: "+usersList.toString());
 			}
-		} else if (event.getSource().equals(pztlbrcnOsveiListuakcija)) {
+		} else if (event.getSource().equals(pztlbrcnOsveziListuakcija)) {
 			fillInTheInfo();
 		} 
 	}

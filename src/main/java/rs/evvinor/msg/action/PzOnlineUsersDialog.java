@@ -38,11 +38,11 @@ public class PzOnlineUsersDialog extends PzDialog implements TopicWindowInterfac
 	private JXTable table;
 	private JScrollPane scrollPane;
 	private JToolBar toolBar;
-	private PzToolBarIcon pztlbrcnOsveiListu;
+	private PzToolBarIcon pztlbrcnOsveziListu;
 	/**
 	 * Destination whose users are listed. getTopicName also returns it.
 	 */
-	private String topicName = "topic.users";
+	private String topicName = MsgProtocol.USERS_TOPIC;
 	DefaultTableModel tableModel;
 	private RefreshListener listener;
 	private PzToolBarIcon pztlbrcnSelektujSve;
@@ -123,15 +123,15 @@ public class PzOnlineUsersDialog extends PzDialog implements TopicWindowInterfac
 					gbc_toolBar.gridy = 2;
 					jPanel1.add(toolBar, gbc_toolBar);
 					{
-						pztlbrcnOsveiListu = new PzToolBarIcon();
-						pztlbrcnOsveiListu
+						pztlbrcnOsveziListu = new PzToolBarIcon();
+						pztlbrcnOsveziListu
 								.setIcon(new ImageIcon(
 										PzOnlineUsersDialog.class
 												.getResource("/rs/evvinor/msg/menu/resource/img/table_refresh.png")));
-						pztlbrcnOsveiListu.setText("Osve\u017ei listu |(CTRL+R)");
-						pztlbrcnOsveiListu.setShortcut("ctrl+R");
-						pztlbrcnOsveiListu.addActionListener(this);
-						toolBar.add(pztlbrcnOsveiListu);
+						pztlbrcnOsveziListu.setText("Osve\u017ei listu |(CTRL+R)");
+						pztlbrcnOsveziListu.setShortcut("ctrl+R");
+						pztlbrcnOsveziListu.addActionListener(this);
+						toolBar.add(pztlbrcnOsveziListu);
 					}
 					{
 						pztlbrcnSelektujSve = new PzToolBarIcon();
@@ -169,7 +169,7 @@ public class PzOnlineUsersDialog extends PzDialog implements TopicWindowInterfac
 	 */
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		if (e.getSource().equals(pztlbrcnOsveiListu)) {
+		if (e.getSource().equals(pztlbrcnOsveziListu)) {
 			setOnlineUsers();
 		} else if (e.getSource().equals(pztlbrcnSelektujSve)) {
 			table.selectAll();

@@ -34,7 +34,6 @@ import rs.evvinor.msg.device.interfaces.DeviceDriverInterface;
 import rs.evvinor.msg.msg.MsgProtocol;
 import rs.evvinor.msg.msg.interfaces.RefreshListenerInterface;
 import rs.evvinor.msg.tools.xml.NetDeviceSettings;
-import rs.evvinor.swing.PzButton;
 import rs.evvinor.swing.PzChoice;
 import rs.evvinor.swing.PzDialog;
 import rs.evvinor.swing.PzDialogChoice;
@@ -55,12 +54,9 @@ public class DeviceConfiguratorWindow extends PzPanel implements RefreshListener
 	private PzPanel jPanel1;
 	private JScrollPane jScrollPane1;
 	private JScrollPane jScrollPane2;
-	private PzButton btnSkloni;
-	private PzButton bthUpotreba;
 	private JTable tableUUpotrebi;
 	private PzPanel jPanel3;
 	private PzPanel jPanel2;
-	private PzButton btnOsvezi;
 	private JTable table;
 	private Vector<NetDeviceSettings> netDevices; // uredjaji u upotrebi
 	private Vector<NetDeviceSettings> localDevices; // lokalno dodati uredjaji
@@ -77,7 +73,6 @@ public class DeviceConfiguratorWindow extends PzPanel implements RefreshListener
 	private static final int COL_QUEUE = 0;
 	private static final int COL_ID = 1;
 	private static final int COL_TYPE = 2;
-	private PzButton btnDodajLokalni;
 	private static final int COL_NAME = 3;
 	private boolean changeMade = false;
 	private DeviceManager deviceManager;
@@ -89,10 +84,10 @@ public class DeviceConfiguratorWindow extends PzPanel implements RefreshListener
 	Vector<NetDeviceSettings> changedDevices;
 	private JToolBar toolBar;
 	private PzToolBarIcon pztlbrcnDodajlokUredjaj;
-	private PzToolBarIcon pztlbrcnOsveiListuUredjaja;
+	private PzToolBarIcon pztlbrcnOsveziListuUredjaja;
 	private PzToolBarIcon pztlbrcnStaviUupotrebu;
 	private PzToolBarIcon pztlbrcnSkloniIzupotrebe;
-	private PzToolBarIcon pztlbrcnSauvajpodeavanja;
+	private PzToolBarIcon pztlbrcnSacuvajpodesavanja;
 	private PzToolBarIcon pztlbrcnTestirajKaseuUpotrebi;
 	private JCheckBox chckbxDozvoliUpotrebuUredjaja;
 	private boolean dozvoljenaUpotreba = false;
@@ -189,11 +184,11 @@ public class DeviceConfiguratorWindow extends PzPanel implements RefreshListener
 							toolBar.add(pztlbrcnDodajlokUredjaj);
 						}
 						{
-							pztlbrcnOsveiListuUredjaja = new PzToolBarIcon();
-							pztlbrcnOsveiListuUredjaja.setIcon(new ImageIcon(DeviceConfiguratorWindow.class.getResource("/rs/evvinor/msg/menu/resource/img/table_refresh.png")));
-							pztlbrcnOsveiListuUredjaja.addActionListener(this);
-							pztlbrcnOsveiListuUredjaja.setText("Osveži|listu uredjaja");
-							toolBar.add(pztlbrcnOsveiListuUredjaja);
+							pztlbrcnOsveziListuUredjaja = new PzToolBarIcon();
+							pztlbrcnOsveziListuUredjaja.setIcon(new ImageIcon(DeviceConfiguratorWindow.class.getResource("/rs/evvinor/msg/menu/resource/img/table_refresh.png")));
+							pztlbrcnOsveziListuUredjaja.addActionListener(this);
+							pztlbrcnOsveziListuUredjaja.setText("Osveži|listu uredjaja");
+							toolBar.add(pztlbrcnOsveziListuUredjaja);
 						}
 						{
 							pztlbrcnStaviUupotrebu = new PzToolBarIcon();
@@ -210,11 +205,11 @@ public class DeviceConfiguratorWindow extends PzPanel implements RefreshListener
 							toolBar.add(pztlbrcnSkloniIzupotrebe);
 						}
 						{
-							pztlbrcnSauvajpodeavanja = new PzToolBarIcon();
-							pztlbrcnSauvajpodeavanja.setIcon(new ImageIcon(DeviceConfiguratorWindow.class.getResource("/rs/evvinor/msg/menu/resource/img/disks.png")));
-							pztlbrcnSauvajpodeavanja.addActionListener(this);
-							pztlbrcnSauvajpodeavanja.setText("Sačuvaj |podešavanja");
-							toolBar.add(pztlbrcnSauvajpodeavanja);
+							pztlbrcnSacuvajpodesavanja = new PzToolBarIcon();
+							pztlbrcnSacuvajpodesavanja.setIcon(new ImageIcon(DeviceConfiguratorWindow.class.getResource("/rs/evvinor/msg/menu/resource/img/disks.png")));
+							pztlbrcnSacuvajpodesavanja.addActionListener(this);
+							pztlbrcnSacuvajpodesavanja.setText("Sačuvaj |podešavanja");
+							toolBar.add(pztlbrcnSacuvajpodesavanja);
 						}
 						{
 							pztlbrcnTestirajKaseuUpotrebi = new PzToolBarIcon();
@@ -296,7 +291,7 @@ public class DeviceConfiguratorWindow extends PzPanel implements RefreshListener
 	}
 
 	public void actionPerformed(ActionEvent event) {
-		if (event.getSource().equals(pztlbrcnOsveiListuUredjaja)) {
+		if (event.getSource().equals(pztlbrcnOsveziListuUredjaja)) {
 			this.onOsveziPressed();
 		} else if (event.getActionCommand().equals("refresh")) {
 			this.onMessage();
@@ -304,7 +299,7 @@ public class DeviceConfiguratorWindow extends PzPanel implements RefreshListener
 			this.onUpotrebaPressed();
 		} else if (event.getSource().equals(pztlbrcnSkloniIzupotrebe)) {
 			this.onSkloniPressed();
-		} else if (event.getSource().equals(pztlbrcnSauvajpodeavanja)) {
+		} else if (event.getSource().equals(pztlbrcnSacuvajpodesavanja)) {
 			this.onSnimiPressed();
 		} else if (event.getSource().equals(pztlbrcnDodajlokUredjaj)) {
 			this.onDodajLokalniPressed();
@@ -631,7 +626,7 @@ public class DeviceConfiguratorWindow extends PzPanel implements RefreshListener
 		try {
 			// Only sends the discovery request on the "topic.users" topic. The table is filled
 			// later, when a "refresh" action reaches onMessage.
-			MsgProtocol.getInstance().sendDiscoverMessage("topic.users");
+			MsgProtocol.getInstance().sendDiscoverMessage(MsgProtocol.USERS_TOPIC);
 		} catch (JMSException e) {
 			JOptionPane.showMessageDialog(this,
 							"Osvežavanje ne može biti izvedeno\n" + "Proverite da li ste povezani na server za razmenu poruka.",
@@ -642,7 +637,7 @@ public class DeviceConfiguratorWindow extends PzPanel implements RefreshListener
 
 	public String getTopicName() {
 		// The same topic name that onOsveziPressed uses for discovery.
-		return "topic.users";
+		return MsgProtocol.USERS_TOPIC;
 	}
 
 	/**

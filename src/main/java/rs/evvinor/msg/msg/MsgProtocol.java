@@ -302,7 +302,7 @@ public class MsgProtocol {
 			MsgProtocol msgProtocol=new MsgProtocol("tcp://localhost:61616", user);
 			msgProtocol.run();
 			
-			msgProtocol.sendDiscoverMessage("topic.users");
+			msgProtocol.sendDiscoverMessage(USERS_TOPIC);
 			
 		}catch(Exception ex){
 			ex.printStackTrace();

@@ -17,7 +17,6 @@ import rs.evvinor.swing.PzPanel;
  */
 public class PzDeviceItemButtons extends PzPanel {
 	private MouseListener ml;
-	PzDeviceItemButtons instance;
 	boolean selected = false;
 	public PzDeviceItemButtons() {
 		ml = new MouseListener() {

@@ -42,7 +42,7 @@ public class PzDeviceListItem extends PzPanelListItem {
 		try {
 			this.setSize(new Dimension(700, 55));
 			this.setMinimumSize(new Dimension(10, 50));
-			this.setBorder(new MatteBorder(0, 0, 1, 0, new Color(192, 192, 192)));
+			this.setBorder(new MatteBorder(0, 0, 1, 0, Color.LIGHT_GRAY));
 			GridBagLayout thisLayout = new GridBagLayout();
 			// There are three rows. Only the last row has weight, so extra height goes below the
 			// location line.

@@ -46,7 +46,6 @@ public class PnlKorisnik extends PzPanel {
 	String pzUser = "";
 	String remoteId = "";
 
-	PnlKorisnik instance;
 	PnlKorisnikSmaller smaller;
 	Vector<PnlKorisnik> pnlPool = null;
 	private JLabel settingsLabel;
@@ -65,13 +64,12 @@ public class PnlKorisnik extends PzPanel {
 	public PnlKorisnik(Vector<PnlKorisnik> pnlPool, boolean header) {
 		setSize(new Dimension(0, 50));
 		setMinimumSize(new Dimension(10, 50));
-		instance = this;
 		setBackground(Color.WHITE);
 		this.header = header;
 		this.pnlPool = pnlPool;
 
 		if (header) {
-			setGradient(new Color(3, 103, 214), new Color(255, 255, 255), GRADIENT_NORTH_SOUTH);
+			setGradient(new Color(3, 103, 214), Color.WHITE, GRADIENT_NORTH_SOUTH);
 			setPaintGradient(true);
 		}
 		// clickAdapter is still null here, so this creates the adapter; later calls return this
@@ -85,7 +83,7 @@ public class PnlKorisnik extends PzPanel {
 		}
 
 		setMaximumSize(new Dimension(0x7fff, 50));
-		setBorder(new MatteBorder(0, 0, 1, 0, new Color(192, 192, 192)));
+		setBorder(new MatteBorder(0, 0, 1, 0, Color.LIGHT_GRAY));
 		GridBagLayout gridBagLayout = new GridBagLayout();
 		// Column 0 holds the 27 px status icon, column 1 takes all spare width, column 2 is 58 px
 		// for the icons or the gear; two 25 px rows give the fixed 50 px height.
@@ -274,12 +272,12 @@ public class PnlKorisnik extends PzPanel {
 
 		if (selected) {
 			setBackground(new Color(45, 66, 255));
-			lblPosition.setForeground(new Color(255, 255, 255));
-			lblUserName.setForeground(new Color(255, 255, 255));
+			lblPosition.setForeground(Color.WHITE);
+			lblUserName.setForeground(Color.WHITE);
 		} else {
 			setBackground(Color.WHITE);
-			lblPosition.setForeground(new Color(0, 0, 0));
-			lblUserName.setForeground(new Color(0, 0, 0));
+			lblPosition.setForeground(Color.BLACK);
+			lblUserName.setForeground(Color.BLACK);
 		}
 
 		// Re-sends the current actions so the icon panel is refreshed after the colour change.
@@ -334,7 +332,7 @@ public class PnlKorisnik extends PzPanel {
 		if (msgProtocol != null) {
 			TextMessageReceiverInterface receiver = msgProtocol.getMessageReceiver();
 			if (receiver != null) {
-				receiver.createNewMessageWindow(queue.replace("queue.", ""));
+				receiver.createNewMessageWindow(queue.replace(MsgProtocol.QUEUE_PREFIX, ""));
 			} else {
 				JOptionPane.showMessageDialog(this, "Chat klijent nije aktivan.", "Uups", JOptionPane.INFORMATION_MESSAGE);
 			}

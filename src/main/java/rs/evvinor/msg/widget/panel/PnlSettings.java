@@ -38,7 +38,7 @@ import rs.evvinor.swing.fields.PzTextField;
  */
 public class PnlSettings extends PzDialog {
 	private PzButton pzbtnOk;
-	private JCheckBox chckbxProzorIskaePri;
+	private JCheckBox chckbxProzorIskacePri;
 	private JCheckBox chckbxZvukPriNovoj;
 	/**
 	 * Public keys so other code can read the same flags. This dialog only ever writes the strings
@@ -196,12 +196,12 @@ public class PnlSettings extends PzDialog {
 		chckbxZvukPriNovoj = new JCheckBox("Zvuk pri novoj poruci");
 		pzPanel.add(chckbxZvukPriNovoj);
 
-		chckbxProzorIskaePri = new JCheckBox("Prozor iskače pri novoj poruci");
-		pzPanel.add(chckbxProzorIskaePri);
+		chckbxProzorIskacePri = new JCheckBox("Prozor iskače pri novoj poruci");
+		pzPanel.add(chckbxProzorIskacePri);
 
 		chckbxZvukPriNovoj.setSelected(chatSound);
 
-		chckbxProzorIskaePri.setSelected(popup);
+		chckbxProzorIskacePri.setSelected(popup);
 
 		pzPanel_2 = new PzPanel();
 		pzPanel_2.setBorder(new TitledBorder(null, "Dostupnost",
@@ -488,7 +488,7 @@ public class PnlSettings extends PzDialog {
 		// equals("true") reads them back correctly.
 		chatSound = chckbxZvukPriNovoj.isSelected();
 
-		popup = chckbxProzorIskaePri.isSelected();
+		popup = chckbxProzorIskacePri.isSelected();
 
 		if (chatSound) {
 			PzApplication.getApplication().getLocalMachineUserSettings()

@@ -118,11 +118,11 @@ public class PnlActionIcons extends PzPanel implements AppCloseInterface{
 		lblVnc.setIcon(new ImageIcon(PnlDostupniKorisnici.class.getResource("/rs/evvinor/msg/widget/resource/Vnc_logo_24.png")));
 		lblVnc.addMouseListener(getVncMouseAdapter());
 		
-		GridBagConstraints gbc_lbVnc = new GridBagConstraints();
-		gbc_lbVnc.insets = new Insets(0, 0, 0, 5);
-		gbc_lbVnc.gridx = 1;
-		gbc_lbVnc.gridy = 0;
-		add(lblVnc, gbc_lbVnc);
+		GridBagConstraints gbc_lblVnc = new GridBagConstraints();
+		gbc_lblVnc.insets = new Insets(0, 0, 0, 5);
+		gbc_lblVnc.gridx = 1;
+		gbc_lblVnc.gridy = 0;
+		add(lblVnc, gbc_lblVnc);
 		
 		gbc_lblActions.gridx = 3;
 		gbc_lblActions.gridy = 0;
@@ -141,12 +141,12 @@ public class PnlActionIcons extends PzPanel implements AppCloseInterface{
 		lblVncDownload.setIcon(new ImageIcon(PnlDostupniKorisnici.class.getResource("/rs/evvinor/msg/widget/resource/Vnc_logo_24.png")));
 		lblVncDownload.addMouseListener(getVncDownloadMouseAdapter());
 		
-		GridBagConstraints gbc_lbVnc1 = new GridBagConstraints();
-		gbc_lbVnc1.insets = new Insets(0, 0, 0, 5);
-		gbc_lbVnc1.gridx = 2;
-		gbc_lbVnc1.gridy = 0;
+		GridBagConstraints gbc_lblVncDownload = new GridBagConstraints();
+		gbc_lblVncDownload.insets = new Insets(0, 0, 0, 5);
+		gbc_lblVncDownload.gridx = 2;
+		gbc_lblVncDownload.gridy = 0;
 		
-		add(lblVncDownload, gbc_lbVnc1);
+		add(lblVncDownload, gbc_lblVncDownload);
 		
 		
 		lblDevices = new PzButton("");
@@ -165,7 +165,7 @@ public class PnlActionIcons extends PzPanel implements AppCloseInterface{
 		add(lblDevices, gbc_lblDevices);
 	}
 	private MouseListener getVncDownloadMouseAdapter(){
-		MouseAdapter mouseAdapter = new MouseAdapter() {
+		return new MouseAdapter() {
 		@Override
 		public void mouseClicked(MouseEvent e) {
 			if(e.getButton() == MouseEvent.BUTTON1){
@@ -173,14 +173,13 @@ public class PnlActionIcons extends PzPanel implements AppCloseInterface{
 			}
 		}
 	};
-	return mouseAdapter;
 }		
 	/**
 	 * Instanciranje dijaloga za podesavanje akcija
 	 * Prikaz dijaloga
 	 */
 	private MouseAdapter getActionMouseAdapter(){
-		MouseAdapter mouseAdapter =  new MouseAdapter() {
+		return new MouseAdapter() {
 			@Override
 			public void mouseClicked(MouseEvent e) {
 				if(e.getButton() == MouseEvent.BUTTON1){
@@ -191,10 +190,9 @@ public class PnlActionIcons extends PzPanel implements AppCloseInterface{
 				}
 			}
 		};
-		return mouseAdapter;
 	}
 	private MouseAdapter getDeviceMouseAdapter(){
-		MouseAdapter mouseAdapter =  new MouseAdapter() {
+		return new MouseAdapter() {
 			@Override
 			public void mouseClicked(MouseEvent e) {
 				if(e.getButton() == MouseEvent.BUTTON1){
@@ -204,14 +202,13 @@ public class PnlActionIcons extends PzPanel implements AppCloseInterface{
 				}
 			}
 		};
-		return mouseAdapter;
 	}
 	/**
 	 * Pokretanje servera
 	 * Prikaz balona sa stanjem veze
 	 */
 	private MouseAdapter getVncMouseAdapter() {
-		MouseAdapter mouseAdapter = new MouseAdapter() {
+		return new MouseAdapter() {
 			@Override
 			public void mouseClicked(MouseEvent e) {
 				if (e.getButton() == MouseEvent.BUTTON1) {
@@ -251,7 +248,6 @@ public class PnlActionIcons extends PzPanel implements AppCloseInterface{
 				}
 			}
 		};
-		return mouseAdapter;
 	}
 	@Override
 	public void close() {

@@ -14,6 +14,7 @@ import javax.swing.border.EmptyBorder;
 
 import rs.evvinor.msg.action.ActionSetup;
 import rs.evvinor.msg.device.DeviceConfiguratorWindow;
+import rs.evvinor.msg.msg.MsgProtocol;
 import rs.evvinor.msg.widget.panel.PnlKorisnik;
 import rs.evvinor.swing.PzDialog;
 import rs.evvinor.swing.PzPanel;
@@ -132,10 +133,10 @@ public class PnlIcons  extends PzPanel {
 					setup.setVisible(true);
 					setup.setAlwaysOnTop(true);
 					ActionSetup.getActionPanel().addUserRecipient(
-							pnlKorisnik.getUserQueue().replace("queue.", ""));
+							pnlKorisnik.getUserQueue().replace(MsgProtocol.QUEUE_PREFIX, ""));
 				}else if (e.getButton() == MouseEvent.BUTTON3){
 					ActionSetup.getActionPanel().addUserRecipient(
-							pnlKorisnik.getUserQueue().replace("queue.", ""));
+							pnlKorisnik.getUserQueue().replace(MsgProtocol.QUEUE_PREFIX, ""));
 				}
 			}
 		};

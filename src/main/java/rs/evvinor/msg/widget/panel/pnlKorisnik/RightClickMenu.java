@@ -57,7 +57,7 @@ public class RightClickMenu extends JPopupMenu{
                 {
                     TextMessageReceiverInterface delegate = msgProtocol.getMessageReceiver();
                     if(delegate != null)
-                        delegate.createNewMessageWindow(parent.getUserQueue().replace("queue.", ""));
+                        delegate.createNewMessageWindow(parent.getUserQueue().replace(MsgProtocol.QUEUE_PREFIX, ""));
                     else
                         JOptionPane.showMessageDialog(parent, "Chat klijent nije aktivan.", "Uups", JOptionPane.INFORMATION_MESSAGE);
                 }
