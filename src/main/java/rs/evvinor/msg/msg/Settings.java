@@ -4,7 +4,8 @@ public class Settings {
 
 	public static final long DEFAULT_TTL=10000;
 	/**
-	 * Timer delay in milliseconds used by ResponseListener: 20000 ms is 20 s.
+	 * How long a reply is waited for, in milliseconds (ResponseListener's timer and the synchronous
+	 * request): 20000 ms is 20 s.
 	 */
 	public static final long DEFAULT_WAIT=20000;
 	public static String ERROR_PREFIX="ERROR";
